@@ -160,7 +160,7 @@ class ClassDump {
             dimi = info.method[i].localVariable.length;
             ncf = "\n\t\tlocal variable table length = "+dimi;
             for(int ii=0;ii<dimi;ii++) {
-               ncf += info.method[i].lineNumber[ii].spill("\n\t\t\t");
+               ncf += info.method[i].localVariable[ii].spill("\n\t\t\t");
             }
          }
          ncf += "\nattribute \"SourceFile\" index = "+info.sourceFile+"\n[End of Class file]\n";

@@ -165,6 +165,7 @@ class ClassInfo {
       }
       ext.textArea[0].appendText("\n}");
       ext.choiceBar.add(ext.methodChoice);
+      ext.validate();
    }
 
    static String accessFlags(short v) {
@@ -260,7 +261,7 @@ class ClassInfo {
    int m = 0;
 
       while ((m < method.length) && (v > page[m])) m++;
-      if (v == page[m]) {
+      if (m < method.length && v == page[m]) {
          return m;
       } else {
          return m - 1;

@@ -4,6 +4,8 @@ import java.awt.Event;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 /**
  * Dialog whose position and size are kept in the parent's properties under "dialog.<name>.*" keys.
@@ -14,6 +16,16 @@ public class DialogBox extends Dialog {
     private Rectangle oldRect = new Rectangle(0, 0, 0, 0);
     private Rectangle defaultRect = new Rectangle(0, 0, 0, 0);
     protected String name;
+
+    {
+        // A WindowListener (the input method adds one) stops old-style window events, so the
+        // close box is routed to handleEvent here, in every constructor.
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                postEvent(new Event(DialogBox.this, Event.WINDOW_DESTROY, null));
+            }
+        });
+    }
 
     public DialogBox(
             Frame parent,

@@ -5,6 +5,8 @@ import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Rectangle;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Properties;
 
 /**
@@ -20,6 +22,13 @@ public class MainFrame extends Frame {
     public MainFrame(String message, String copyright) {
         super(message);
         this.copyright = copyright;
+        // A WindowListener (the input method adds one) stops old-style window events, so the
+        // close box is routed to handleEvent here.
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                postEvent(new Event(MainFrame.this, Event.WINDOW_DESTROY, null));
+            }
+        });
     }
 
     public boolean handleEvent(Event evt) {

@@ -893,6 +893,7 @@ class Method extends ClassInfoItem {
     typeString = (String) classInfo.constPool[signatureIndex].value;
     substrTypeString = typeString.substring(1, typeString.indexOf(41));
     arguments = 1;
+    counterType = (accessFlags & 8) != 0 ? 0 : 1; // a static method has no receiver in entry 0
     return substrTypeString.equals("") ? "" : type(substrTypeString);
   }
 

@@ -164,7 +164,7 @@ class Spill extends MainFrame
 			// Menu items are told apart by parent menu and label, so renaming a label here
 			// requires matching the string tests below.
 			Menu targetMenu = (Menu)((MenuItem)event.target).getParent();
-			String targetItem = (String)arg;
+			String targetItem = ((MenuItem)event.target).getLabel();
 
 			if (targetMenu == menuFile) {
 				if (targetItem.equals("Open..."))
@@ -206,7 +206,7 @@ class Spill extends MainFrame
 						resetTextArea();
 						spill();
 					}
-				} else if (activeText == 0) {
+				} else if (activeText == 0 || dumpOnly.getState()) {
 					dumpOnly.setState(false);
 					if (targetItem.equals("Show packages")) {
 						classInfo.showPackage = showPack.getState();
@@ -334,6 +334,7 @@ class Spill extends MainFrame
 		new ClassDump(classInfo).spill(this);
 		if (methodChoice.countItems() > 1)
 			choiceBar.add(methodChoice);
+		validate();
 		activeText = 0;
 		resumeStatus();
 	}

@@ -162,8 +162,9 @@ public class GuestStat extends Applet implements Runnable {
   }
 
   public void run() {
-    // Each thread takes the next unclaimed image index.
-    int image = nextIndex++;
+    // Each thread takes the next unclaimed image index, one thread at a time.
+    int image;
+    synchronized (GuestStat.class) { image = nextIndex++; }
     try {
       trackers[image].waitForID(0);
       // A failed or aborted image keeps its placeholder label.
@@ -172,8 +173,6 @@ public class GuestStat extends Applet implements Runnable {
         repaint();
       }
     } catch (InterruptedException e) {}
-    threads[image].stop();
-    threads[image] = null;
   }
 
   /**

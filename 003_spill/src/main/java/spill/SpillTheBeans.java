@@ -95,9 +95,9 @@ public void isDumpFormatChanged(boolean isDumpFormat) {
 }
 
 public void isPackageShowingChanged(boolean isPackageShowing) {
-	// On page 0 the change applies to the class and every method, clears dump format and rebuilds
-	// all pages; on a method page only that method changes.
-	if (getCurrentTextAreaIndex() == 0) {
+	// On page 0 or a dump page the change applies to the class and every method, clears dump format
+	// and rebuilds all pages; on a method page only that method changes.
+	if (getCurrentTextAreaIndex() == 0 || isDumpFormat()) {
 		isDumpFormat(false);
 		classInfo.isPackageShowing(isPackageShowing);
 		for (int i = 0; i < classInfo.getMethodCount(); i++) {
@@ -112,7 +112,7 @@ public void isPackageShowingChanged(boolean isPackageShowing) {
 }
 
 public void isSimpleSintaxChanged(boolean isSimpleSintax) {
-	if (getCurrentTextAreaIndex() == 0) {
+	if (getCurrentTextAreaIndex() == 0 || isDumpFormat()) {
 		isDumpFormat(false);
 		classInfo.isSimpleSintax(isSimpleSintax);
 		for (int i = 0; i < classInfo.getMethodCount(); i++) {

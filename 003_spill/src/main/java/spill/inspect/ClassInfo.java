@@ -528,7 +528,7 @@ public class ClassInfo {
 			if (page <= this.page[i])
 				break;
 		}
-		if (page == this.page[i])
+		if (i < method.length && page == this.page[i])
 			return i;
 		else
 			return (i - 1);

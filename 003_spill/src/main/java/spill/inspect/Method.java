@@ -796,6 +796,7 @@ public class Method extends ClassInfoItem {
 		String descriptor = (String)classInfo.constPool[argsIndex].value;
 		String types = descriptor.substring(1, descriptor.indexOf(')'));
 		arguments = 1;
+		counterType = (accessFlags & 0x8) != 0 ? 0 : 1; // a static method has no receiver in entry 0
 		if(types.equals("")) return "";
 		else return type(types);
 	}
@@ -815,7 +816,7 @@ public class Method extends ClassInfoItem {
 		if(nextType.equals("")) {
 			String s;
 			// Without a table the names are arg1, arg2 and so on. With one, they come from
-			// localVariable, starting at index 1, which assumes entry 0 is the receiver.
+			// localVariable, starting at index 1 after the receiver, or at 0 in a static method.
 			if(localVariable.length==0) s = new StringBuffer().append(" arg").append(arguments++).toString();// Without LocalVariableTable attribute in the method
 			else s = new StringBuffer().append(" ").append((String)classInfo.constPool[localVariable[counterType].name].value).toString();
 			addTrailerType = false;
