@@ -14,30 +14,14 @@ import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import testing.Gui;
+import testing.Samples;
 
 /** The old viewer, driven through the events its menus, buttons and dialogs post. */
 public class SpillTest {
-	static File sample, pair, big;
 	Spill spill;
-
-	@BeforeClass
-	public static void compile() throws Exception {
-		sample = Gui.compile("Sample", "public class Sample {\n int count;\n static String name = \"x\";\n"
-				+ " public static void main(String[] args) { System.out.println(args.length); }\n"
-				+ " public int add(int a, int b) { int c = a + b; for (int i = 0; i < 3; i++) c += i; return c; }\n"
-				+ " String hello(String who) { return \"hello \" + who; }\n}\n", true);
-		pair = Gui.compile("Pair", "public class Pair {\n int sum(int left, int right) { return left + right; }\n}\n", true);
-		// 400 fields make two dump pages; the last method's listing takes two pages.
-		StringBuffer source = new StringBuffer("public class Big {\n");
-		for (int i = 0; i < 400; i++) source.append(" int f" + i + ";\n");
-		source.append(" void small() {}\n int last(int x) {\n");
-		for (int i = 0; i < 1000; i++) source.append("  x = x * 3;\n");
-		big = Gui.compile("Big", source.append("  return x;\n }\n}\n").toString(), false);
-	}
 
 	@Before
 	public void start() {
@@ -62,7 +46,7 @@ public class SpillTest {
 
 	@Test
 	public void openShowsClassAndMethodPages() throws Exception {
-		open(sample);
+		open(Samples.sample);
 		assertTrue(page(0).startsWith("public synchronized class Sample extends Object {\nint count;"));
 		assertTrue(page(0).contains("\nvoid main(String args[]);\nint add(int a, int b);\nString hello(String who);\n}"));
 		assertEquals(6, spill.textArea.length);
@@ -70,21 +54,21 @@ public class SpillTest {
 		assertTrue(spill.methodChoice.isShowing() && spill.methodChoice.getWidth() > 0);
 		assertTrue(page(4).startsWith("public int add(int a, int b) {\n\tload\ta"));
 
-		open(new File(sample.getParentFile(), "Sample.java"));
+		open(new File(Samples.sample.getParentFile(), "Sample.java"));
 		assertEquals("Exception: Wrong MAGIC.", spill.getStatus());
 	}
 
 	@Test
 	public void staticMethodArgumentsAreNamedAndNextClassUnharmed() throws Exception {
-		open(sample);
+		open(Samples.sample);
 		assertTrue(page(0).contains("void main(String args[]);"));
-		open(pair);
+		open(Samples.pair);
 		assertTrue(page(0).contains("int sum(int left, int right);"));
 	}
 
 	@Test
 	public void buttonsAndChoiceTurnPages() throws Exception {
-		open(sample);
+		open(Samples.sample);
 		Gui.press(spill, ">");
 		Gui.press(spill, ">");
 		assertEquals(2, spill.activeText);
@@ -97,7 +81,7 @@ public class SpillTest {
 
 	@Test
 	public void optionsApplyClassWideOnPageZeroAndToOneMethodElsewhere() throws Exception {
-		open(sample);
+		open(Samples.sample);
 		Gui.pick(spill, "Show packages");
 		assertTrue(page(0).contains("extends java.lang.Object"));
 		assertTrue(page(5).startsWith("java.lang.String hello(java.lang.String who)"));
@@ -116,12 +100,12 @@ public class SpillTest {
 		assertTrue(page(5).contains("\taload_1"));
 		Gui.pick(spill, "Dump");
 		assertEquals("page 1", spill.methodChoice.getItem(0));
-		assertTrue(page(0).startsWith("[File = " + sample));
+		assertTrue(page(0).startsWith("[File = " + Samples.sample));
 	}
 
 	@Test
 	public void lastMethodSecondPageMapsToThatMethod() throws Exception {
-		open(big);
+		open(Samples.big);
 		int last = spill.textArea.length - 1;
 		assertTrue(page(last).endsWith("\treturn\n}"));
 		Gui.choose(spill.methodChoice, last - 1);
@@ -135,7 +119,7 @@ public class SpillTest {
 	public void toggleOnSecondDumpPageShowsTheClassAgain() throws Exception {
 		Gui.pick(spill, "Dump");
 		assertEquals("Class not loaded.", spill.getStatus());
-		open(big);
+		open(Samples.big);
 		Gui.press(spill, ">");
 		assertEquals(1, spill.activeText);
 		Gui.pick(spill, "Show packages");
@@ -147,33 +131,33 @@ public class SpillTest {
 	@Test
 	public void dumpListsTheLocalVariableTable() throws Exception {
 		Gui.pick(spill, "Dump");
-		open(sample);
+		open(Samples.sample);
 		assertTrue(page(0).contains("local variable table length = 5\n\t\t\t0 Sample  this 0 26 \n\t\t\t1 int  a 0 26 "));
 		assertTrue(page(0).endsWith("[End of Class file]\n"));
 	}
 
 	@Test
 	public void saveWritesSpiltOrDumpedFile() throws Exception {
-		open(sample);
-		File spilt = new File(sample.getParentFile(), "Out.spilt");
+		open(Samples.sample);
+		File spilt = new File(Samples.sample.getParentFile(), "Out.spilt");
 		String[] suggested = new String[1];
 		Gui.answerFileDialog(spilt, suggested);
 		Gui.pick(spill, "Save...");
-		assertEquals(new File(sample.getParentFile(), "Sample.spilt").getPath(), suggested[0]);
+		assertEquals(new File(Samples.sample.getParentFile(), "Sample.spilt").getPath(), suggested[0]);
 		String text = Gui.read(spilt);
 		assertTrue(text.startsWith("public synchronized class Sample extends Object {\nint count;\nstatic String name;\n\n"));
 		assertTrue(text.endsWith("\treturn\n}\n\n}"));
 
 		Gui.pick(spill, "Dump");
-		Gui.answerFileDialog(new File(sample.getParentFile(), "Out.txt"), suggested);
+		Gui.answerFileDialog(new File(Samples.sample.getParentFile(), "Out.txt"), suggested);
 		Gui.pick(spill, "Save...");
-		assertEquals(new File(sample.getParentFile(), "Sample.dumped").getPath(), suggested[0]);
-		assertEquals("\n" + page(0), Gui.read(new File(sample.getParentFile(), "Out.dumped")));
+		assertEquals(new File(Samples.sample.getParentFile(), "Sample.dumped").getPath(), suggested[0]);
+		assertEquals("\n" + page(0), Gui.read(new File(Samples.sample.getParentFile(), "Out.dumped")));
 	}
 
 	@Test
 	public void findNextAndSubstitute() throws Exception {
-		open(sample);
+		open(Samples.sample);
 		Gui.choose(spill.methodChoice, 4);
 		Gui.pick(spill, "Find...");
 		FindDialog find = (FindDialog)Gui.window(FindDialog.class);

@@ -32,6 +32,9 @@ public static void main(String args[]) {
 
 public SpillTheBeans() {
 	super("Spill The Beans!");
+	// The class-wide flags start as the saved options that the menu shows.
+	classInfo.isPackageShowing(isPackageShowing());
+	classInfo.isSimpleSintax(isSimpleSintax());
 	addWindowListener(new WindowAdapter() {
 		public void windowClosing(WindowEvent e) { System.exit(0); }
 	});

@@ -1,0 +1,27 @@
+package testing;
+
+import java.io.File;
+import java.io.IOException;
+
+/** The version 45.3 class files that both viewers' tests open, compiled once. */
+public class Samples {
+	public static final File sample, pair, big;
+
+	static {
+		try {
+			sample = Gui.compile("Sample", "public class Sample {\n int count;\n static String name = \"x\";\n"
+					+ " public static void main(String[] args) { System.out.println(args.length); }\n"
+					+ " public int add(int a, int b) { int c = a + b; for (int i = 0; i < 3; i++) c += i; return c; }\n"
+					+ " String hello(String who) { return \"hello \" + who; }\n}\n", true);
+			pair = Gui.compile("Pair", "public class Pair {\n int sum(int left, int right) { return left + right; }\n}\n", true);
+			// 400 fields make two dump pages; the last method's listing takes two pages.
+			StringBuffer source = new StringBuffer("public class Big {\n");
+			for (int i = 0; i < 400; i++) source.append(" int f" + i + ";\n");
+			source.append(" void small() {}\n int last(int x) {\n");
+			for (int i = 0; i < 1000; i++) source.append("  x = x * 3;\n");
+			big = Gui.compile("Big", source.append("  return x;\n }\n}\n").toString(), false);
+		} catch (IOException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+}

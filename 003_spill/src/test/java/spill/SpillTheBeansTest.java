@@ -1,0 +1,234 @@
+package spill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Choice;
+import java.awt.Label;
+import java.awt.Window;
+import java.io.File;
+import java.security.Permission;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import tea.awt.dialog.LogoDialog;
+import testing.Gui;
+import testing.Samples;
+
+/** The later viewer, started as main starts it and driven through its menus and Choice. */
+public class SpillTheBeansTest {
+	SpillTheBeans editor;
+	Choice choice;
+
+	private void start(String[] args) {
+		SpillTheBeans.main(args);
+		editor = (SpillTheBeans)Gui.window(SpillTheBeans.class);
+		choice = (Choice)Gui.component(editor, Choice.class, null);
+	}
+
+	private void start(File file) {
+		start(new String[] { file.getPath() });
+	}
+
+	private String page(int index) {
+		return editor.getTextArea(index).getText();
+	}
+
+	@Before
+	@After
+	public void noOptions() {
+		new File("SpillTheBeans.properties").delete();
+	}
+
+	@After
+	public void close() {
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i++) windows[i].dispose();
+	}
+
+	@Test
+	public void startShowsTheClassWithItemsIndexForIndex() {
+		start(Samples.sample);
+		assertTrue(page(0).startsWith("public synchronized class Sample extends Object {\nint count;"));
+		assertEquals(6, editor.getTextAreaCount());
+		assertEquals(6, choice.getItemCount());
+		assertEquals("public int add(int a, int b)", choice.getItem(4));
+		assertTrue(page(4).startsWith("public int add(int a, int b) {\n\tload\ta"));
+
+		Gui.pick(editor, "New");
+		assertEquals(1, editor.getTextAreaCount());
+		assertEquals("", page(0));
+		assertEquals(0, choice.getItemCount());
+	}
+
+	@Test
+	public void startWithoutArgumentShowsAnEmptyDocument() {
+		start(new String[0]);
+		assertEquals(1, editor.getTextAreaCount());
+		assertEquals("", page(0));
+		assertNull(editor.getDocumentName());
+	}
+
+	@Test
+	public void nonClassFileShowsWrongMagicAndKeepsItsName() {
+		File java = new File(Samples.sample.getParentFile(), "Sample.java");
+		start(java);
+		assertEquals("Exception: Wrong MAGIC.", ((Label)Gui.component(editor, Label.class, null)).getText());
+		String[] suggested = new String[1];
+		Gui.answerFileDialog(new File(java.getParentFile(), "Empty.spilt"), suggested);
+		Gui.pick(editor, "Save...");
+		assertEquals("Sample.spilt", suggested[0]);
+	}
+
+	@Test
+	public void openFiltersClassFiles() {
+		start(new String[0]);
+		String[] suggested = new String[1];
+		Gui.answerFileDialog(Samples.pair, suggested);
+		Gui.pick(editor, "Open...");
+		assertEquals("*.class", suggested[0]);
+		assertEquals("int sum(int left, int right)", choice.getItem(2));
+	}
+
+	@Test
+	public void saveWritesSpiltOrDumpedFile() throws Exception {
+		start(Samples.sample);
+		File folder = Samples.sample.getParentFile();
+		String[] suggested = new String[1];
+		Gui.answerFileDialog(new File(folder, "Saved.spilt"), suggested);
+		Gui.pick(editor, "Save...");
+		assertEquals("Sample.spilt", suggested[0]);
+		String text = Gui.read(new File(folder, "Saved.spilt"));
+		assertTrue(text.startsWith("public synchronized class Sample extends Object {\nint count;\nstatic String name;\n\n"));
+		assertTrue(text.endsWith("\treturn\n}\n\n}"));
+
+		Gui.pick(editor, "Dump");
+		Gui.answerFileDialog(new File(folder, "Saved.dumped"), suggested);
+		Gui.pick(editor, "Save...");
+		assertEquals("Sample.dumped", suggested[0]);
+		assertEquals("\n" + page(0), Gui.read(new File(folder, "Saved.dumped")));
+	}
+
+	@Test
+	public void modeAppliesClassWideOnPageZeroAndToOneMethodElsewhere() {
+		start(Samples.sample);
+		Gui.pick(editor, "Dump");
+		assertEquals(1, editor.getTextAreaCount());
+		assertEquals("page 1", choice.getItem(0));
+		assertTrue(page(0).startsWith("[File = " + Samples.sample));
+		Gui.pick(editor, "Dump");
+		assertEquals(6, editor.getTextAreaCount());
+
+		Gui.pick(editor, "Simple Sintax");
+		assertTrue(page(4).contains("\n0\t5\tiload_1\n1\t\tiload_2"));
+		assertTrue(page(5).contains("\taload_1"));
+
+		Gui.choose(choice, 5);
+		Gui.pick(editor, "Show Packages");
+		assertTrue(page(5).startsWith("java.lang.String hello(java.lang.String who)"));
+		assertTrue(page(0).contains("extends Object"));
+	}
+
+	@Test
+	public void pickingAnItemShowsItsPageWithThatMethodsFlags() {
+		start(Samples.sample);
+		Gui.choose(choice, 4);
+		assertEquals(4, editor.getCurrentTextAreaIndex());
+		assertTrue(editor.getTextArea(4).isShowing());
+		Gui.pick(editor, "Simple Sintax");
+		Gui.choose(choice, 0);
+		assertTrue(editor.isSimpleSintax());
+		Gui.choose(choice, 4);
+		assertFalse(editor.isSimpleSintax());
+	}
+
+	@Test
+	public void savedOptionsAreReadAtTheNextStart() {
+		start(Samples.sample);
+		Gui.pick(editor, "Show Packages");
+		Gui.pick(editor, "Dump");
+		Gui.pick(editor, "Save options");
+		close();
+		start(Samples.pair);
+		assertTrue(editor.isDumpFormat() && editor.isPackageShowing());
+		Gui.pick(editor, "Dump");
+		assertTrue(page(0).contains("extends java.lang.Object"));
+	}
+
+	@Test
+	public void italianoRelabelsEveryMenu() {
+		start(Samples.sample);
+		Gui.pick(editor, "Italiano");
+		assertEquals("Nuovo", Gui.menuItem(editor, "Nuovo").getLabel());
+		Gui.menuItem(editor, "Modalita'");
+		Gui.pick(editor, "Basso livello");
+		assertTrue(editor.isDumpFormat());
+		Gui.pick(editor, "Informazioni...");
+		assertEquals("Informazioni", ((LogoDialog)Gui.window(LogoDialog.class)).getTitle());
+	}
+
+	@Test
+	public void infoShowsTheLogoDialog() {
+		start(Samples.sample);
+		Gui.pick(editor, "Info...");
+		LogoDialog info = (LogoDialog)Gui.window(LogoDialog.class);
+		assertEquals("Info", info.getTitle());
+		assertEquals("SAMPLEWARE Freeware", ((Label)Gui.component(info, Label.class, null)).getText());
+	}
+
+	@Test
+	public void exitTakesTheCloseBoxPathOut() {
+		start(Samples.sample);
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission permission) {}
+			public void checkExit(int status) { throw new SecurityException("exit " + status); }
+		});
+		try {
+			Gui.pick(editor, "Exit");
+			throw new AssertionError("no exit");
+		} catch (RuntimeException e) {
+			assertEquals("exit 0", e.getCause().getMessage());
+		} finally {
+			System.setSecurityManager(before);
+		}
+	}
+
+	@Test
+	public void staticMethodArgumentsAreNamedAndNextClassUnharmed() {
+		start(Samples.sample);
+		assertTrue(page(0).contains("public static void main(String args[]);"));
+		editor.openDocument(Samples.pair.getPath());
+		assertEquals("int sum(int left, int right)", choice.getItem(2));
+	}
+
+	@Test
+	public void lastMethodSecondPageMapsToThatMethod() {
+		start(Samples.big);
+		int last = editor.getTextAreaCount() - 1;
+		assertEquals("...", choice.getItem(last));
+		Gui.choose(choice, last - 1);
+		Gui.pick(editor, "Show Packages");
+		Gui.choose(choice, 0);
+		Gui.choose(choice, last);
+		assertEquals(last, editor.getCurrentTextAreaIndex());
+		assertTrue(editor.isPackageShowing());
+	}
+
+	@Test
+	public void toggleOnSecondDumpPageShowsTheClassAgain() {
+		start(new String[0]);
+		Gui.pick(editor, "Dump");
+		editor.openDocument(Samples.big.getPath());
+		assertEquals("page 2", choice.getItem(1));
+		Gui.choose(choice, 1);
+		Gui.pick(editor, "Simple Sintax");
+		assertFalse(editor.isDumpFormat());
+		assertEquals(0, editor.getCurrentTextAreaIndex());
+		assertTrue(page(0).startsWith("public synchronized class Big"));
+	}
+}
