@@ -6,7 +6,9 @@ import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -49,6 +51,32 @@ public class GuestStatTest {
 		Gui.dispatch(host.applet, new MouseEvent(host.applet, MouseEvent.MOUSE_PRESSED, 0, 0, 330, 410, 1, false));
 		// The first block of the first row of "Time Zone".
 		assertEquals(GREEN, shot().getRGB(30, 80 + 100));
+	}
+
+	@Test
+	public void enteringShowsTheStatusAndHoveringHighlightsAButton() throws Exception {
+		start(new String[0]);
+		PrintStream out = System.out;
+		ByteArrayOutputStream status = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(status, true));
+		try {
+			Gui.dispatch(host.applet, new MouseEvent(host.applet, MouseEvent.MOUSE_ENTERED, 0, 0, 10, 10, 0, false));
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals("GuestStat 1.0 (c) 1997 A.Author - author@mail.example", status.toString().trim());
+		assertEquals(0, cyanInSecondButton());
+		Gui.dispatch(host.applet, new MouseEvent(host.applet, MouseEvent.MOUSE_MOVED, 0, 0, 170, 410, 0, false));
+		assertTrue(cyanInSecondButton() > 0);
+	}
+
+	private int cyanInSecondButton() {
+		BufferedImage shot = shot();
+		int cyan = 0;
+		for (int x = 160; x < 320; x++)
+			for (int y = 400; y < 440; y++)
+				if (shot.getRGB(x, y) == Color.cyan.getRGB()) cyan++;
+		return cyan;
 	}
 
 	@Test
