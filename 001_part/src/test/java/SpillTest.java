@@ -35,7 +35,7 @@ public class SpillTest {
 		for (int i = 0; i < windows.length; i++) windows[i].dispose();
 	}
 
-	private void open(File file) throws InterruptedException {
+	private void open(File file) {
 		Gui.answerFileDialog(file, null);
 		Gui.press(spill, "Open...");
 	}

@@ -137,8 +137,8 @@ public class Gui {
 	 * Answers the next file dialog with this file, as a user typing its path does; its suggested
 	 * name is kept in suggested[0].
 	 */
-	public static Thread answerFileDialog(final File file, final String[] suggested) {
-		Thread thread = new Thread() {
+	public static void answerFileDialog(final File file, final String[] suggested) {
+		new Thread() {
 			public void run() {
 				try {
 					FileDialog dialog;
@@ -151,8 +151,6 @@ public class Gui {
 				} catch (InterruptedException e) {
 				}
 			}
-		};
-		thread.start();
-		return thread;
+		}.start();
 	}
 }
