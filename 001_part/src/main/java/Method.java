@@ -944,8 +944,9 @@ class Method extends ClassInfoItem {
     int i;
 
     if (localVariable.length == 0) {
-      if (slotNumber == 0) return "this";
-      else if(slotNumber < arguments) return "arg"+slotNumber;
+      int argument = (accessFlags & 8) != 0 ? slotNumber + 1 : slotNumber; // a static method has no "this" in slot 0
+      if (argument == 0) return "this";
+      else if(argument < arguments) return "arg"+argument;
            else return "var"+slotNumber;
     } else {
         for (i=0; i < localVariable.length; i++)

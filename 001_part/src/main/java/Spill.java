@@ -346,13 +346,15 @@ class Spill extends MainFrame
 			setStatus("Class not loaded.");
 			return;
 		}
-		// Page 0 regenerates the whole class; any other page regenerates only its own method.
+		// Every page is regenerated, each method with its own flags, as a method's page count may
+		// change; from a method page, that method's first page is shown again.
 		if (activeText == 0)
 			classInfo.spill(this);
 		else {
 			int i = classInfo.pageToMethod(activeText);
+			resetTextArea();
+			classInfo.spill(this);
 			showMethod(i);
-			classInfo.method[i].spill(this, i);
 		}
 		resumeStatus();
 	}

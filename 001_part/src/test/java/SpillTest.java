@@ -116,6 +116,31 @@ public class SpillTest {
 	}
 
 	@Test
+	public void toggleOnALongMethodRelistsItOverAsManyPagesAsItNeeds() throws Exception {
+		open(Samples.tail);
+		int pages = spill.textArea.length;
+		Gui.choose(spill.methodChoice, 2);
+		Gui.pick(spill, "Simple sintax");
+		int last = spill.textArea.length - 1;
+		assertTrue(last >= pages);
+		assertTrue(page(last).startsWith("static int twice("));
+		assertTrue(page(last - 1).endsWith("\tireturn\n}"));
+		assertEquals(last + 1, spill.methodChoice.getItemCount());
+		assertEquals(2, spill.activeText);
+		assertTrue(spill.textArea[2].isShowing() && !spill.simpleSintax.getState());
+		Gui.pick(spill, "Simple sintax");
+		assertEquals(pages, spill.textArea.length);
+		assertTrue(page(pages - 1).startsWith("static int twice("));
+	}
+
+	@Test
+	public void staticMethodWithoutLocalTableNamesItsFirstArgumentFromSlotZero() throws Exception {
+		open(Samples.tail);
+		assertTrue(page(spill.textArea.length - 1).startsWith("static int twice(int arg1, String arg2) {\n"
+				+ "\tload\targ1\n\tload\t2\n\tmul\n\tstore\tvar2\n\tload\tvar2\n\tload\targ2"));
+	}
+
+	@Test
 	public void toggleOnSecondDumpPageShowsTheClassAgain() throws Exception {
 		Gui.pick(spill, "Dump");
 		assertEquals("Class not loaded.", spill.getStatus());

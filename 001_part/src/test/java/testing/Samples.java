@@ -5,7 +5,7 @@ import java.io.IOException;
 
 /** The version 45.3 class files that both viewers' tests open, compiled once. */
 public class Samples {
-	public static final File sample, pair, big;
+	public static final File sample, pair, big, tail;
 
 	static {
 		try {
@@ -20,6 +20,12 @@ public class Samples {
 			source.append(" void small() {}\n int last(int x) {\n");
 			for (int i = 0; i < 1000; i++) source.append("  x = x * 3;\n");
 			big = Gui.compile("Big", source.append("  return x;\n }\n}\n").toString(), false);
+			// Without a local variable table: a long method that needs more pages in full syntax,
+			// followed by a static method.
+			source = new StringBuffer("public class Tail {\n int first(int x) {\n");
+			for (int i = 0; i < 1300; i++) source.append("  x = x * 3;\n");
+			source.append("  return x;\n }\n static int twice(int x, String label) { int y = x * 2; return y + label.length(); }\n}\n");
+			tail = Gui.compile("Tail", source.toString(), false);
 		} catch (IOException e) {
 			throw new ExceptionInInitializerError(e);
 		}

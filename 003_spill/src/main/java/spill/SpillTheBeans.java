@@ -99,7 +99,7 @@ public void isDumpFormatChanged(boolean isDumpFormat) {
 
 public void isPackageShowingChanged(boolean isPackageShowing) {
 	// On page 0 or a dump page the change applies to the class and every method, clears dump format
-	// and rebuilds all pages; on a method page only that method changes.
+	// and rebuilds all pages; on a method page only that method's flag changes.
 	if (getCurrentTextAreaIndex() == 0 || isDumpFormat()) {
 		isDumpFormat(false);
 		classInfo.isPackageShowing(isPackageShowing);
@@ -240,9 +240,11 @@ private void spill() {
 		classInfo.spill(this);
 	else {
 		int method = classInfo.getMethodFromPage(getCurrentTextAreaIndex());
-		// The method's page is brought to the front before its text is regenerated.
+		// Every page is regenerated, each method with its own flags, as a method's page count may
+		// change; then that method's first page is shown again.
+		resetTextAreas();
+		classInfo.spill(this);
 		showMethod(method);
-		classInfo.getMethod(method).spill(this, method);
 	}
 	setStatus(null);
 }

@@ -220,6 +220,31 @@ public class SpillTheBeansTest {
 	}
 
 	@Test
+	public void toggleOnALongMethodRelistsItOverAsManyPagesAsItNeeds() {
+		start(Samples.tail);
+		int pages = editor.getTextAreaCount();
+		Gui.choose(choice, 2);
+		Gui.pick(editor, "Simple Sintax");
+		int last = editor.getTextAreaCount() - 1;
+		assertTrue(last >= pages);
+		assertTrue(page(last).startsWith("static int twice("));
+		assertTrue(page(last - 1).endsWith("\tireturn\n}"));
+		assertEquals(last + 1, choice.getItemCount());
+		assertEquals(2, editor.getCurrentTextAreaIndex());
+		assertTrue(editor.getTextArea(2).isShowing() && !editor.isSimpleSintax());
+		Gui.pick(editor, "Simple Sintax");
+		assertEquals(pages, editor.getTextAreaCount());
+		assertTrue(page(pages - 1).startsWith("static int twice("));
+	}
+
+	@Test
+	public void staticMethodWithoutLocalTableNamesItsFirstArgumentFromSlotZero() {
+		start(Samples.tail);
+		assertTrue(page(editor.getTextAreaCount() - 1).startsWith("static int twice(int arg1, String arg2) {\n"
+				+ "\tload\targ1\n\tload\t2\n\tmul\n\tstore\tvar2\n\tload\tvar2\n\tload\targ2"));
+	}
+
+	@Test
 	public void toggleOnSecondDumpPageShowsTheClassAgain() {
 		start(new String[0]);
 		Gui.pick(editor, "Dump");

@@ -788,8 +788,8 @@ public class Method extends ClassInfoItem {
 	}
 
 	/**
-	 * Parses the parameter list between '(' and ')'. arguments restarts at 1 because slot 0 is
-	 * named "this" in varName when there is no local variable table. An empty list returns ""
+	 * Parses the parameter list between '(' and ')'. arguments restarts at 1, as the first
+	 * argument is arg1 in varName when there is no local variable table. An empty list returns ""
 	 * without touching the static type state.
 	 */
 	private String argumentsType(short argsIndex) {
@@ -860,14 +860,16 @@ public class Method extends ClassInfoItem {
 	}
 
 	/**
-	 * Names a local slot at a bytecode offset. Without a table: slot 0 is "this", slots below
-	 * arguments are argN, and the rest are varN. With a table, an entry matches when its slot is i
-	 * and startPc <= counter < startPc+length. If none matches, the name is varN.
+	 * Names a local slot at a bytecode offset. Without a table: slot 0 is "this" and the next slots
+	 * are arg1, arg2 and so on, or from slot 0 in a static method; the rest are varN. With a
+	 * table, an entry matches when its slot is i and startPc <= counter < startPc+length. If none
+	 * matches, the name is varN.
 	 */
 	private String varName(int i, int counter) {
 		if(localVariable.length==0) {// if attribute LocalVariableTable not present in the method
-			if(i==0) return "this";// this
-			else if(i<arguments) return new StringBuffer().append("arg").append(i).toString();// argument
+			int argument = (accessFlags & 0x8) != 0 ? i + 1 : i; // a static method has no "this" in slot 0
+			if(argument==0) return "this";// this
+			else if(argument<arguments) return new StringBuffer().append("arg").append(argument).toString();// argument
 			else return new StringBuffer().append("var").append(i).toString();// other
 		}
 		for(int j=0;j<localVariable.length;j++)
