@@ -30,8 +30,8 @@ class ClassInfo {
     */
    String load(String classFileName) {
       fileName = classFileName;
+      FileInputStream f = null;
       try {
-         FileInputStream f;
          info = new DataInputStream(f = new FileInputStream(classFileName));
          // Only this exact version is accepted.
          if ((magic = info.readInt()) != ((int) 0xCAFEBABE)) throw new ClassException("Wrong MAGIC");
@@ -131,13 +131,17 @@ class ClassInfo {
         return "I/O";
       } catch (ClassException e) {
         return e.message;
+      } finally {
+        // the file is closed on the error paths too
+        try { if (f != null) f.close(); } catch (IOException e) {}
       }
    }
 
    void spill(Spill ext) {
       // Names are shortened to the last path part unless showPackage is set.
+      // Only java.lang.Object has no super class (index 0).
       String classBanner = "class "+poolName(((Integer) constPool[thisClass].value).intValue())+
-                           " extends "+poolName(((Integer) constPool[superClass].value).intValue());
+                           (superClass == 0 ? "" : " extends "+poolName(((Integer) constPool[superClass].value).intValue()));
       if (interfac.length > 0) {
          classBanner += " implements ";
          for(int i=0;i<interfac.length;i++) { 
@@ -151,7 +155,8 @@ class ClassInfo {
       ext.methodChoice = new Choice();
       ext.methodChoice.addItem(classBanner);
 
-      String buff = accessFlags(accessFlags)+classBanner+" {";
+      // On a class, 0x20 is ACC_SUPER, not synchronized.
+      String buff = accessFlags((short) (accessFlags & ~32))+classBanner+" {";
 
       for(int i=0;i<field.length;i++)
          buff += "\n"+field[i].spill();

@@ -228,6 +228,8 @@ class Method extends ClassInfoItem {
 
         case 197:  counter += 3; break;
 
+        case 185:  counter += 4; break;
+
         case 16:
         case 18:
         case 21:
@@ -255,7 +257,6 @@ class Method extends ClassInfoItem {
         case 182:
         case 183:
         case 184:
-        case 185:
         case 187:
         case 189:
         case 192:
@@ -569,7 +570,7 @@ class Method extends ClassInfoItem {
         case 182: disassemble = "invoke virtual\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
         case 183: disassemble = "invoke nonvirtual\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
         case 184: disassemble = "invoke static\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
-        case 185: disassemble = "invoke interface\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
+        case 185: disassemble = "invoke interface\t" + fieldName(byteToInt(code[counter++], code[counter++])); counter += 2; break;
 
         case 186: disassemble = "new";  break;
 
@@ -836,7 +837,7 @@ class Method extends ClassInfoItem {
         case 182: disassemble = "invokevirtual\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
         case 183: disassemble = "invokenonvirtual\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
         case 184: disassemble = "invokestatic\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
-        case 185: disassemble = "invokeinterface\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
+        case 185: disassemble = "invokeinterface\t" + fieldName(byteToInt(code[counter++], code[counter++])); counter += 2; break;
         case 186: disassemble = "newfromname";  break;
         case 187: disassemble = "new\t" + className(byteToInt(code[counter++], code[counter++]));  break;
         case 188:
@@ -864,8 +865,8 @@ class Method extends ClassInfoItem {
         case 196: disassemble = "verifystack"; break;
         case 197: disassemble = "multianewarray\t" +
                                 className(byteToInt(code[counter++], code[counter++])) + "\t" + code[counter++]; break;
-        case 198: disassemble = "if_anenull\t" + (counter-1+byteToInt(code[counter++], code[counter++])); break;
-        case 199: disassemble = "if_aeqnull\t" + (counter-1+byteToInt(code[counter++], code[counter++])); break;
+        case 198: disassemble = "if_aeqnull\t" + (counter-1+byteToInt(code[counter++], code[counter++])); break;
+        case 199: disassemble = "if_anenull\t" + (counter-1+byteToInt(code[counter++], code[counter++])); break;
         default: disassemble = "unknown = "+ code[counter-1];
       }
 
@@ -899,15 +900,17 @@ class Method extends ClassInfoItem {
 
   private static int counterType = 1;
   private static String trailerType="";
+  private static String arrayTrailer=""; // the brackets of an array argument, written after its name
 
   private String type(String typeString) {
     // the first type gets no separator, each following one is preceded by the previous argument's name
     if (!typeString.equals("")) {
       if (!addTrailerType) addTrailerType = true;
       else {
-        trailerType = localVariable.length == 0 ? " arg" + arguments++ + ", " :
-                      " " + (String) classInfo.constPool[localVariable[counterType].name].value + ", ";
+        trailerType = localVariable.length == 0 ? " arg" + arguments++ + arrayTrailer + ", " :
+                      " " + (String) classInfo.constPool[localVariable[counterType].name].value + arrayTrailer + ", ";
         counterType++;
+        arrayTrailer = "";
       }
     }
 
@@ -926,14 +929,16 @@ class Method extends ClassInfoItem {
                   return  trailerType + classInfo.poolName(typeString.substring(1, colonPosition = typeString.indexOf(';', 1)), showPackage) +
                     type(typeString.substring(colonPosition+1));
         case '[': if (addTrailerType) addTrailerType = false;
+                  arrayTrailer += Character.isDigit(typeString.charAt(1)) ? "["+typeString.charAt(1)+"]" : "[]";
                   return Character.isDigit(typeString.charAt(1)) ?
-                    type(typeString.substring(2, typeString.length())) + "["+typeString.charAt(1)+"]" :
-                    type(typeString.substring(1, typeString.length())) + "[]";
-        case 0:  String name = localVariable.length == 0 ?  " arg" + arguments++ :
-                               " " + (String) classInfo.constPool[localVariable[counterType].name].value;
+                    type(typeString.substring(2, typeString.length())) :
+                    type(typeString.substring(1, typeString.length()));
+        case 0:  String name = localVariable.length == 0 ?  " arg" + arguments++ + arrayTrailer :
+                               " " + (String) classInfo.constPool[localVariable[counterType].name].value + arrayTrailer;
                   addTrailerType = false;
                   counterType = 1;
                   trailerType="";
+                  arrayTrailer="";
                   return name;
         default: return trailerType + "unknown"+type(typeString.substring(1));
       }

@@ -301,8 +301,11 @@ class Spill extends MainFrame
 					// Yes replaces the current selection, No skips it; both then move to the next
 					// match, and Cancel ends the substitution.
 					if (!((String)event.arg).equals("Cancel")) {
-						if (((String)event.arg).equals("Yes"))
+						if (((String)event.arg).equals("Yes")) {
 							textArea[activeText].replaceText(substituteString, textArea[activeText].getSelectionStart(), textArea[activeText].getSelectionEnd());
+							// the next search starts just past the replacement
+							findIndex += substituteString.length() - findString.length();
+						}
 						repeatFind();
 						if (findIndex == -1)
 							confirmDialog.close();
@@ -401,8 +404,9 @@ class Spill extends MainFrame
 			int dot = s.indexOf('.');
 			s = (dot == -1 ? s : s.substring(0, dot)) + "." + ext;
 
+			FileOutputStream fo = null;
 			try {
-				FileOutputStream fo = new FileOutputStream(saveFileDialog.getDirectory() + s);
+				fo = new FileOutputStream(saveFileDialog.getDirectory() + s);
 				DataOutputStream dataoutputstream = new DataOutputStream(fo);
 				// Every page is written, each preceded by a newline.
 				for (int txt = 0; txt < textArea.length; txt++)
@@ -411,6 +415,9 @@ class Spill extends MainFrame
 				fo.close();
 			} catch (IOException e) {
 				setStatus("Exception: I/O.");
+			} finally {
+				// the file is closed after a failed write too
+				try { if (fo != null) fo.close(); } catch (IOException e) {}
 			}
 		} else {
 			String ext = "spilt";
@@ -424,8 +431,9 @@ class Spill extends MainFrame
 			int dot = s.indexOf('.');
 			s = (dot == -1 ? s : s.substring(0, dot)) + "." + ext;
 
+			FileOutputStream fo = null;
 			try {
-				FileOutputStream fo = new FileOutputStream(saveFileDialog.getDirectory() + s);
+				fo = new FileOutputStream(saveFileDialog.getDirectory() + s);
 				DataOutputStream dataoutputstream = new DataOutputStream(fo);
 				int i = 0;
 				// keep the first page up to the header line and one line per field
@@ -441,6 +449,9 @@ class Spill extends MainFrame
 				fo.close();
 			} catch (IOException e) {
 				setStatus("Exception: I/O.");
+			} finally {
+				// the file is closed after a failed write too
+				try { if (fo != null) fo.close(); } catch (IOException e) {}
 			}
 		}
 	}

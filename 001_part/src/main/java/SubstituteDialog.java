@@ -12,7 +12,8 @@ import java.awt.TextField;
 public class SubstituteDialog extends DialogBox
 {
 	/**
-	 * Tracks by hand which field has focus, because Tab is intercepted below and handled here.
+	 * Tracks which field has focus, because Tab is intercepted below and handled here; a field
+	 * that gets the focus otherwise, by a click, updates it.
 	 */
 	private boolean textHasFocus = true;
 	private TextField textField;
@@ -47,6 +48,8 @@ public class SubstituteDialog extends DialogBox
 
 	@Override
 	public boolean handleEvent(Event event) {
+		if (event.id == Event.GOT_FOCUS)
+			textHasFocus = event.target == textField;
 		// Tab moves the focus between the two text fields
 		if ( event.id == Event.KEY_PRESS && event.key == 9 ) {
 			if (textHasFocus) {

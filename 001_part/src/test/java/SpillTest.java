@@ -47,7 +47,7 @@ public class SpillTest {
 	@Test
 	public void openShowsClassAndMethodPages() throws Exception {
 		open(Samples.sample);
-		assertTrue(page(0).startsWith("public synchronized class Sample extends Object {\nint count;"));
+		assertTrue(page(0).startsWith("public class Sample extends Object {\nint count;"));
 		assertTrue(page(0).contains("\nvoid main(String args[]);\nint add(int a, int b);\nString hello(String who);\n}"));
 		assertEquals(6, spill.textArea.length);
 		assertEquals(6, spill.methodChoice.getItemCount());
@@ -162,6 +162,16 @@ public class SpillTest {
 	}
 
 	@Test
+	public void listingNamesArrayArgumentsAndReadsInterfaceCallsAndNullTests() throws Exception {
+		open(Samples.calls);
+		assertTrue(page(0).contains("\nint pick(int values[], int index, String names[]);\n"));
+		assertTrue(page(3).startsWith("boolean run(Runnable task, Object value) {\n"
+				+ "\tload\ttask\n\tinvoke interface\trun\n\tload\tvalue\n\tifne null\tDOWN_0\n"));
+		Gui.pick(spill, "Simple sintax");
+		assertTrue(page(3).contains("\n1\t\tinvokeinterface\trun\n6\t\taload_2\n7\t\tif_anenull\t12\n"));
+	}
+
+	@Test
 	public void saveWritesSpiltOrDumpedFile() throws Exception {
 		open(Samples.sample);
 		File spilt = new File(Samples.sample.getParentFile(), "Out.spilt");
@@ -170,7 +180,7 @@ public class SpillTest {
 		Gui.pick(spill, "Save...");
 		assertEquals(new File(Samples.sample.getParentFile(), "Sample.spilt").getPath(), suggested[0]);
 		String text = Gui.read(spilt);
-		assertTrue(text.startsWith("public synchronized class Sample extends Object {\nint count;\nstatic String name;\n\n"));
+		assertTrue(text.startsWith("public class Sample extends Object {\nint count;\nstatic String name;\n\n"));
 		assertTrue(text.endsWith("\treturn\n}\n\n}"));
 
 		Gui.pick(spill, "Dump");
@@ -211,6 +221,18 @@ public class SpillTest {
 		((TextField)find.getComponent(1)).setText("missing");
 		Gui.press(find, "Ok");
 		assertNotNull(Gui.window(MessageDialog.class));
+
+		// The search goes on past a longer replacement, not inside it.
+		Gui.pick(spill, "Substitute...");
+		substitute = (SubstituteDialog)Gui.window(SubstituteDialog.class);
+		((TextField)substitute.getComponent(1)).setText("b");
+		((TextField)substitute.getComponent(3)).setText("bb");
+		Gui.press(substitute, "Ok");
+		confirm = (ConfirmDialog)Gui.window(ConfirmDialog.class);
+		Gui.press(confirm, "Yes");
+		Gui.press(confirm, "Yes");
+		Gui.press(confirm, "Cancel");
+		assertTrue(page(4).startsWith("pubblic int add(int a, int bb) {"));
 	}
 
 	@Test

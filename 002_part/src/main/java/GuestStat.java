@@ -97,10 +97,11 @@ public class GuestStat extends Applet implements Runnable {
       threads[i].start();
     }
 
+    DataInputStream dis = null;
     try {
       URL url = new URL(getCodeBase(),"guestdat.txt");
       URLConnection uc = url.openConnection();
-      DataInputStream dis = new DataInputStream(uc.getInputStream());
+      dis = new DataInputStream(uc.getInputStream());
 
       // The file has exactly eight graphs, one value per line. The first line of each is its type,
       // and the values are stored in file order so drawGraph can read them back in that order.
@@ -149,6 +150,9 @@ public class GuestStat extends Applet implements Runnable {
 
     } catch (Exception e) {
       message(e.toString());
+    } finally {
+      // The stream is closed when loading stops early too.
+      try { if (dis != null) dis.close(); } catch (java.io.IOException e) {}
     }
   }
 
@@ -405,6 +409,10 @@ public class GuestStat extends Applet implements Runnable {
     // Without the +1 used for hover, this gives the graph index 0..7. loc+9 is that button's
     // highlighted image, which becomes the title.
     int loc = ((y-400) / 40) * 4 + (x / 160);
+    // A graph that loading never reached keeps the error in the graph area.
+    if (graphData[loc] == null) {
+      return true;
+    }
     drawGraph(loc);
     shownIndex = loc + 9;
     repaint();

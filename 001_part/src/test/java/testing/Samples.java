@@ -5,7 +5,7 @@ import java.io.IOException;
 
 /** The version 45.3 class files that both viewers' tests open, compiled once. */
 public class Samples {
-	public static final File sample, pair, big, tail;
+	public static final File sample, pair, big, tail, calls;
 
 	static {
 		try {
@@ -26,6 +26,8 @@ public class Samples {
 			for (int i = 0; i < 1300; i++) source.append("  x = x * 3;\n");
 			source.append("  return x;\n }\n static int twice(int x, String label) { int y = x * 2; return y + label.length(); }\n}\n");
 			tail = Gui.compile("Tail", source.toString(), false);
+			calls = Gui.compile("Calls", "public class Calls {\n int pick(int[] values, int index, String[] names) { return values[index] + names.length; }\n"
+					+ " boolean run(Runnable task, Object value) { task.run(); if (value == null) return false; return true; }\n}\n", true);
 		} catch (IOException e) {
 			throw new ExceptionInInitializerError(e);
 		}

@@ -176,8 +176,9 @@ public void saveDocument() {
 		String documentName = fileDialog.getFile();
 		if (documentName == null) return;
 		
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(fileDialog.getDirectory() + documentName);
+			fos = new FileOutputStream(fileDialog.getDirectory() + documentName);
 			DataOutputStream dos = new DataOutputStream(fos);
 			// Each page is preceded by a newline; writeBytes keeps only the low byte of each
 			// character.
@@ -187,6 +188,9 @@ public void saveDocument() {
 			fos.close();
 		} catch (IOException e) {
 			setStatus("Exception: I/O.");
+		} finally {
+			// The file is closed after a failed write too.
+			try { if (fos != null) fos.close(); } catch (IOException e) {}
 		}
 	} else {
 		setDefaultFileExtension("spilt");
@@ -196,8 +200,9 @@ public void saveDocument() {
 		String documentName = fileDialog.getFile();
 		if (documentName == null) return;
 		
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(fileDialog.getDirectory() + documentName);
+			fos = new FileOutputStream(fileDialog.getDirectory() + documentName);
 			DataOutputStream dos = new DataOutputStream(fos);
 			// keep only the header line and one line per field from the first page
 			int index = 0;
@@ -213,6 +218,9 @@ public void saveDocument() {
 			fos.close();
 		} catch (IOException e) {
 			setStatus("Exception: I/O.");
+		} finally {
+			// The file is closed after a failed write too.
+			try { if (fos != null) fos.close(); } catch (IOException e) {}
 		}
 	}
 }

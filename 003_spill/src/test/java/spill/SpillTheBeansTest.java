@@ -53,7 +53,7 @@ public class SpillTheBeansTest {
 	@Test
 	public void startShowsTheClassWithItemsIndexForIndex() {
 		start(Samples.sample);
-		assertTrue(page(0).startsWith("public synchronized class Sample extends Object {\nint count;"));
+		assertTrue(page(0).startsWith("public class Sample extends Object {\nint count;"));
 		assertEquals(6, editor.getTextAreaCount());
 		assertEquals(6, choice.getItemCount());
 		assertEquals("public int add(int a, int b)", choice.getItem(4));
@@ -103,7 +103,7 @@ public class SpillTheBeansTest {
 		Gui.pick(editor, "Save...");
 		assertEquals("Sample.spilt", suggested[0]);
 		String text = Gui.read(new File(folder, "Saved.spilt"));
-		assertTrue(text.startsWith("public synchronized class Sample extends Object {\nint count;\nstatic String name;\n\n"));
+		assertTrue(text.startsWith("public class Sample extends Object {\nint count;\nstatic String name;\n\n"));
 		assertTrue(text.endsWith("\treturn\n}\n\n}"));
 
 		Gui.pick(editor, "Dump");
@@ -131,6 +131,16 @@ public class SpillTheBeansTest {
 		Gui.pick(editor, "Show Packages");
 		assertTrue(page(5).startsWith("java.lang.String hello(java.lang.String who)"));
 		assertTrue(page(0).contains("extends Object"));
+	}
+
+	@Test
+	public void listingNamesArrayArgumentsAndReadsInterfaceCallsAndNullTests() {
+		start(Samples.calls);
+		assertEquals("int pick(int values[], int index, String names[])", choice.getItem(2));
+		assertTrue(page(3).startsWith("boolean run(Runnable task, Object value) {\n"
+				+ "\tload\ttask\n\tinvoke interface\trun\n\tload\tvalue\n\tifne null\tDOWN_0\n"));
+		Gui.pick(editor, "Simple Sintax");
+		assertTrue(page(3).contains("\n1\t\tinvokeinterface\trun\n6\t\taload_2\n7\t\tif_anenull\t12\n"));
 	}
 
 	@Test
@@ -254,6 +264,6 @@ public class SpillTheBeansTest {
 		Gui.pick(editor, "Simple Sintax");
 		assertFalse(editor.isDumpFormat());
 		assertEquals(0, editor.getCurrentTextAreaIndex());
-		assertTrue(page(0).startsWith("public synchronized class Big"));
+		assertTrue(page(0).startsWith("public class Big"));
 	}
 }

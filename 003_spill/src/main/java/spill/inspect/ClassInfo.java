@@ -203,8 +203,9 @@ public class ClassInfo {
 	 */
 	public String load(String fileName) {
 		this.fileName = fileName;
+		FileInputStream f = null;
 		try {
-			FileInputStream f = new FileInputStream(fileName);
+			f = new FileInputStream(fileName);
 			info = new DataInputStream(f);
 
 			if ((magic = info.readInt()) != 0xCAFEBABE) {
@@ -338,17 +339,21 @@ public class ClassInfo {
 			return "I/O";
 		} catch (ClassException ec) {
 			return ec.message;
+		} finally {
+			// The file is closed on the error paths too.
+			try { if (f != null) f.close(); } catch (IOException e) {}
 		}
 	}
 
 	/**
-	 * thisClass, superClass and each interface must index Class entries, whose value is the index
-	 * of a name string.
+	 * thisClass, superClass (unless 0) and each interface must index Class entries, whose value is
+	 * the index of a name string.
 	 */
 	public void spill(SpillTheBeans sb) {
 
-		String result = "class " + poolName(((Integer) constPool[thisClass].value).intValue()) + " extends "
-				+ poolName(((Integer) constPool[superClass].value).intValue());
+		// Only java.lang.Object has no super class (index 0).
+		String result = "class " + poolName(((Integer) constPool[thisClass].value).intValue()) + (superClass == 0 ? "" : " extends "
+				+ poolName(((Integer) constPool[superClass].value).intValue()));
 
 		if (interfac.length > 0) {
 			result += " implements ";
@@ -365,7 +370,8 @@ public class ClassInfo {
 		((MultiTextEditor) sb).addSelectableItem(result);
 		// The selectable item above gets the declaration without modifiers; only the text area
 		// shows them.
-		result = accessFlags(accessFlags) + result;
+		// On a class, 0x20 is ACC_SUPER, not synchronized.
+		result = accessFlags((short) (accessFlags & ~0x20)) + result;
 		result += " {";
 
 		/* field declaration */

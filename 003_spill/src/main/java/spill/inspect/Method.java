@@ -182,13 +182,16 @@ public class Method extends ClassInfoItem {
 				case 0x11: // sipush (big size opcode)
 				case 0x13: // ldc2 (big size opcode)
 				case 0x14: // ldc2w (big size opcode)
-				case 0xb2: case 0xb3: case 0xb4: case 0xb5: case 0xb6: case 0xb7: case 0xb8: case 0xb9: // %field (big size opcode)
+				case 0xb2: case 0xb3: case 0xb4: case 0xb5: case 0xb6: case 0xb7: case 0xb8: // %field (big size opcode)
 				case 0xbb: // new (big size opcode)
 				case 0xbd: // anewarray (big size opcode)
 				case 0xc0: // checkcast (big size opcode)
 				case 0xc1: // instanceof (big size opcode)
 				case 0x84: // iinc (big size opcode)
 					counter += 2;
+					break;
+				case 0xb9: // invokeinterface: an index, the argument count and a zero byte
+					counter += 4;
 					break;
 				case 0x9d: // ifgt (big jmp opcode)
 				case 0x9e: // ifle (big jmp opcode)
@@ -472,7 +475,7 @@ public class Method extends ClassInfoItem {
 				case 0xb6: newInst += new StringBuffer().append("invoke virtual\t").append( fieldName(byteToInt(code[counter++], code[counter++])) ).toString(); break;
 				case 0xb7: newInst += new StringBuffer().append("invoke nonvirtual\t").append( fieldName(byteToInt(code[counter++], code[counter++])) ).toString(); break;
 				case 0xb8: newInst += new StringBuffer().append("invoke static\t").append( fieldName(byteToInt(code[counter++], code[counter++])) ).toString(); break;
-				case 0xb9: newInst += new StringBuffer().append("invoke interface\t").append( fieldName(byteToInt(code[counter++], code[counter++])) ).toString(); break;
+				case 0xb9: newInst += new StringBuffer().append("invoke interface\t").append( fieldName(byteToInt(code[counter++], code[counter++])) ).toString(); counter += 2; break;
 				case 0xba: newInst += "new"; break;
 				case 0xbb: newInst += new StringBuffer().append("new\t").append(className(byteToInt(code[counter++], code[counter++]))).toString(); break;
 				case 0xbc: newInst += "newarray ";
@@ -732,7 +735,7 @@ public class Method extends ClassInfoItem {
 				case 0xb6: newInst = new StringBuffer().append("invokevirtual\t").append(fieldName(byteToInt(code[counter++], code[counter++]))).toString(); break;
 				case 0xb7: newInst = new StringBuffer().append("invokenonvirtual\t").append(fieldName(byteToInt(code[counter++], code[counter++]))).toString(); break;
 				case 0xb8: newInst = new StringBuffer().append("invokestatic\t").append(fieldName(byteToInt(code[counter++], code[counter++]))).toString(); break;
-				case 0xb9: newInst = new StringBuffer().append("invokeinterface\t").append(fieldName(byteToInt(code[counter++], code[counter++]))).toString(); break;
+				case 0xb9: newInst = new StringBuffer().append("invokeinterface\t").append(fieldName(byteToInt(code[counter++], code[counter++]))).toString(); counter += 2; break;
 				case 0xba: newInst = "newfromname"; break;
 				case 0xbb: newInst = new StringBuffer().append("new\t").append(className(byteToInt(code[counter++], code[counter++]))).toString(); break;
 				case 0xbc: newInst = "newarray ";
@@ -759,8 +762,8 @@ public class Method extends ClassInfoItem {
 				case 0xc5: // multianewarray
 					newInst = new StringBuffer().append("multianewarray\t").append(className(byteToInt(code[counter++], code[counter++]))).append("\t").append((int)code[counter++]).toString();
 					break;
-				case 0xc6: newInst = new StringBuffer().append("if_anenull\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString(); break;
-				case 0xc7: newInst = new StringBuffer().append("if_aeqnull\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString(); break;
+				case 0xc6: newInst = new StringBuffer().append("if_aeqnull\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString(); break;
+				case 0xc7: newInst = new StringBuffer().append("if_anenull\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString(); break;
 				default: newInst = new StringBuffer().append("unknown = ").append(code[counter-1]).toString(); break;
 			}
 			newInst = new StringBuffer().append(nextInstructionPosition).append(newInst).toString();
@@ -807,6 +810,7 @@ public class Method extends ClassInfoItem {
 	private static int counterType = 1;
 	private static String trailerType = "";
 	private static boolean addTrailerType = false;
+	private static String arrayTrailer = ""; // the brackets of an array argument, written after its name
 	/**
 	 * Walks a descriptor one type at a time, recursing on the rest. Each type's argument name is
 	 * written before the next type, after a comma. The last name is appended when the string is
@@ -817,20 +821,22 @@ public class Method extends ClassInfoItem {
 			String s;
 			// Without a table the names are arg1, arg2 and so on. With one, they come from
 			// localVariable, starting at index 1 after the receiver, or at 0 in a static method.
-			if(localVariable.length==0) s = new StringBuffer().append(" arg").append(arguments++).toString();// Without LocalVariableTable attribute in the method
-			else s = new StringBuffer().append(" ").append((String)classInfo.constPool[localVariable[counterType].name].value).toString();
+			if(localVariable.length==0) s = new StringBuffer().append(" arg").append(arguments++).append(arrayTrailer).toString();// Without LocalVariableTable attribute in the method
+			else s = new StringBuffer().append(" ").append((String)classInfo.constPool[localVariable[counterType].name].value).append(arrayTrailer).toString();
 			addTrailerType = false;
 			counterType = 1;
 			trailerType = "";
+			arrayTrailer = "";
 			return s;
 		}
 		// The first type has no earlier argument, so no name is written. Every later type first
 		// writes the name of the argument before it.
 		if(!addTrailerType) addTrailerType = true;
 		else {// previous TRAILER
-			if(localVariable.length==0) trailerType = new StringBuffer().append(" arg").append(arguments++).append(", ").toString();// Without LocalVariableTable attribute in the method
-			else trailerType = new StringBuffer().append(" ").append((String)classInfo.constPool[localVariable[counterType].name].value).append(", ").toString();
+			if(localVariable.length==0) trailerType = new StringBuffer().append(" arg").append(arguments++).append(arrayTrailer).append(", ").toString();// Without LocalVariableTable attribute in the method
+			else trailerType = new StringBuffer().append(" ").append((String)classInfo.constPool[localVariable[counterType].name].value).append(arrayTrailer).append(", ").toString();
 			counterType++;
+			arrayTrailer = "";
 		}
 		switch(nextType.charAt(0)) {
 			case 'B': return new StringBuffer().append(trailerType).append("byte").append(type(nextType.substring(1))).toString();// byte
@@ -850,11 +856,12 @@ public class Method extends ClassInfoItem {
 			case '[': // array, optionally followed by a single digit dimension
 				// The element type that follows prints the pending separator itself, so the flag
 				// is cleared to keep one comma per argument.
-				if(addTrailerType) addTrailerType = false;// inutile aggiungere la virgola se c'e' l'array perche' l'array conterra' gli altri parametri
+				if(addTrailerType) addTrailerType = false;
 				// A single digit after '[' is printed as a fixed dimension, for example "[3I"
-				// gives "int[3]". Otherwise the suffix is "[]".
-				if(Character.isDigit(nextType.charAt(1))) return new StringBuffer().append( type( nextType.substring(2,nextType.length()) ) ).append("[").append(nextType.charAt(1)).append("]").toString();
-				else return new StringBuffer().append(type( nextType.substring(1,nextType.length()) )).append("[]").toString();// array
+				// gives "int arg1[3]". Otherwise the suffix is "[]". It follows the argument's name.
+				if(Character.isDigit(nextType.charAt(1))) arrayTrailer += new StringBuffer().append("[").append(nextType.charAt(1)).append("]").toString();
+				else arrayTrailer += "[]";// array
+				return type( nextType.substring(Character.isDigit(nextType.charAt(1)) ? 2 : 1, nextType.length()) );
 			default: return new StringBuffer().append(trailerType).append("unknown").append(type(nextType.substring(1))).toString();
 		}
 	}
