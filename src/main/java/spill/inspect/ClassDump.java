@@ -2,8 +2,6 @@ package spill.inspect;
 
 import spill.SpillTheBeans;
 
-import tea.awt.frame.editor.MultiTextEditor;
-
 /**
  * Writes a raw listing of a loaded ClassInfo into numbered text-area pages, one item per line.
  */
@@ -22,8 +20,8 @@ public class ClassDump {
 	}
 
 	/**
-	 * sb must be a MultiTextEditor. Each page is added with the title "page N", where N is one
-	 * more than the current text area count.
+	 * Each page is added with the title "page N", where N is one more than the current text area
+	 * count.
 	 */
 	public void spill(SpillTheBeans sb) {
 		StringBuffer buffer = new StringBuffer(MAX_CHARS_IN_TEXTAREA);
@@ -118,8 +116,8 @@ public class ClassDump {
 				}
 				// Checking before each append keeps a page from growing past the limit.
 				if (buffer.length() + s.length() > MAX_CHARS_IN_TEXTAREA) {
-					((MultiTextEditor) sb).addTextArea(buffer.toString(),
-							"page " + (((MultiTextEditor) sb).getTextAreaCount() + 1));
+					sb.addTextArea(buffer.toString(),
+							"page " + (sb.getTextAreaCount() + 1));
 					buffer = new StringBuffer(MAX_CHARS_IN_TEXTAREA);
 				}
 				buffer.append(s);
@@ -135,8 +133,8 @@ public class ClassDump {
 				s += "\ninterface [" + i + "] = " + info.interfac[i];
 			}
 			if (buffer.length() + s.length() > MAX_CHARS_IN_TEXTAREA) {
-				((MultiTextEditor) sb).addTextArea(buffer.toString(),
-						"page " + (((MultiTextEditor) sb).getTextAreaCount() + 1));
+				sb.addTextArea(buffer.toString(),
+						"page " + (sb.getTextAreaCount() + 1));
 				buffer = new StringBuffer(MAX_CHARS_IN_TEXTAREA);
 			}
 			buffer.append(s);
@@ -156,8 +154,8 @@ public class ClassDump {
 				}
 			}
 			if (buffer.length() + s.length() > MAX_CHARS_IN_TEXTAREA) {
-				((MultiTextEditor) sb).addTextArea(buffer.toString(),
-						"page " + (((MultiTextEditor) sb).getTextAreaCount() + 1));
+				sb.addTextArea(buffer.toString(),
+						"page " + (sb.getTextAreaCount() + 1));
 				buffer = new StringBuffer(MAX_CHARS_IN_TEXTAREA);
 			}
 			buffer.append(s);
@@ -177,8 +175,8 @@ public class ClassDump {
 				// Each method is appended in several parts, each checked against the limit, so one
 				// method may span two pages.
 				if (buffer.length() + s.length() > MAX_CHARS_IN_TEXTAREA) {
-					((MultiTextEditor) sb).addTextArea(buffer.toString(),
-							"page " + (((MultiTextEditor) sb).getTextAreaCount() + 1));
+					sb.addTextArea(buffer.toString(),
+							"page " + (sb.getTextAreaCount() + 1));
 					buffer = new StringBuffer(MAX_CHARS_IN_TEXTAREA);
 				}
 				buffer.append(s);
@@ -190,8 +188,8 @@ public class ClassDump {
 							+ info.method[i].exception[k].spill("\n\t\t");
 				}
 				if (buffer.length() + s.length() > MAX_CHARS_IN_TEXTAREA) {
-					((MultiTextEditor) sb).addTextArea(buffer.toString(),
-							"page " + (((MultiTextEditor) sb).getTextAreaCount() + 1));
+					sb.addTextArea(buffer.toString(),
+							"page " + (sb.getTextAreaCount() + 1));
 					buffer = new StringBuffer(MAX_CHARS_IN_TEXTAREA);
 				}
 				buffer.append(s);
@@ -202,8 +200,8 @@ public class ClassDump {
 					s += info.method[i].lineNumber[k].spill("\n\t\t\t");
 				}
 				if (buffer.length() + s.length() > MAX_CHARS_IN_TEXTAREA) {
-					((MultiTextEditor) sb).addTextArea(buffer.toString(),
-							"page " + (((MultiTextEditor) sb).getTextAreaCount() + 1));
+					sb.addTextArea(buffer.toString(),
+							"page " + (sb.getTextAreaCount() + 1));
 					buffer = new StringBuffer(MAX_CHARS_IN_TEXTAREA);
 				}
 				buffer.append(s);
@@ -221,8 +219,8 @@ public class ClassDump {
 			s += "\nattribute \"SourceFile\" index = " + info.sourceFile;
 			s += "\n[End of Class file]\n";
 			if (buffer.length() + s.length() > MAX_CHARS_IN_TEXTAREA) {
-				((MultiTextEditor) sb).addTextArea(buffer.toString(),
-						"page " + (((MultiTextEditor) sb).getTextAreaCount() + 1));
+				sb.addTextArea(buffer.toString(),
+						"page " + (sb.getTextAreaCount() + 1));
 				buffer = new StringBuffer(MAX_CHARS_IN_TEXTAREA);
 			}
 			buffer.append(s);
@@ -231,8 +229,8 @@ public class ClassDump {
 			// Catches every exception type, including a failed cast of a pool value.
 			buffer.append("\nException: file format.\n");
 		}
-		((MultiTextEditor) sb).addTextArea(buffer.toString(),
-				"page " + (((MultiTextEditor) sb).getTextAreaCount() + 1));
+		sb.addTextArea(buffer.toString(),
+				"page " + (sb.getTextAreaCount() + 1));
 	}
 
 	/**

@@ -7,8 +7,6 @@ import java.io.IOException;
 
 import spill.SpillTheBeans;
 
-import tea.awt.frame.editor.MultiTextEditor;
-
 /**
 * An image of class file.
 * <blockquote>
@@ -366,8 +364,8 @@ public class ClassInfo {
 		}
 
 		/* class declaration */
-		((MultiTextEditor) sb).removeAllItems();
-		((MultiTextEditor) sb).addSelectableItem(result);
+		sb.removeAllItems();
+		sb.addSelectableItem(result);
 		// The selectable item above gets the declaration without modifiers; only the text area
 		// shows them.
 		// On a class, 0x20 is ACC_SUPER, not synchronized.
@@ -378,17 +376,17 @@ public class ClassInfo {
 		for (int i = 0; i < field.length; i++) {
 			result += "\n" + field[i].spill();
 		}
-		((MultiTextEditor) sb).getTextArea(0).setText(result);
+		sb.getTextArea(0).setText(result);
 
 		/* method declaration */
 		for (int i = 0; i < method.length; i++) {
 			// Records the text area count before method i is spilled, which is where its listing
 			// starts. pageToMethod needs these values in ascending order.
-			page[i] = ((MultiTextEditor) sb).getTextAreaCount();
+			page[i] = sb.getTextAreaCount();
 			method[i].spill(sb, -1);
 		}
 
-		((MultiTextEditor) sb).getTextArea(0).append("\n}");
+		sb.getTextArea(0).append("\n}");
 
 	}
 

@@ -45,7 +45,7 @@ public class Field extends ClassInfoItem {
   }
   
   String spill() {
-    String s = String.valueOf(ClassInfo.accessFlags(accessFlags)) + classInfo.type(signature) + ((String) classInfo.constPool[name].value);
+    String s = ClassInfo.accessFlags(accessFlags) + classInfo.type(signature) + ((String) classInfo.constPool[name].value);
     // Index zero means no ConstantValue attribute was seen.
     if (constantValue != 0) {
       s = s + " = " + classInfo.constPool[constantValue].value.toString();

@@ -5,8 +5,6 @@ import java.util.Vector;
 
 import spill.SpillTheBeans;
 
-import tea.awt.frame.editor.MultiTextEditor;
-
 public class Method extends ClassInfoItem {
 	static final int MAX_CHARS_IN_TEXTAREA = 27000;
 	static final int NEWSPILL = -1;
@@ -106,7 +104,7 @@ public class Method extends ClassInfoItem {
 	 * Reads one byte as unsigned 0..255, so a constant-pool index above 127 is not negative.
 	 */
 	private static int byteToInt(byte b1) {
-		return (int)( b1 & 0xFF );
+		return b1 & 0xFF;
 	}
 	
 	/**
@@ -114,7 +112,7 @@ public class Method extends ClassInfoItem {
 	 * second is masked to unsigned. Example: 0xFF,0xFC gives -4, and 0x00,0x10 gives 16.
 	 */
 	private static int byteToInt(byte b1, byte b2) {
-		return ((int)b1 << 8) | (int)(b2 & 0xFF);
+		return (b1 << 8) | (b2 & 0xFF);
 	}
 
 	/**
@@ -122,7 +120,7 @@ public class Method extends ClassInfoItem {
 	 * 0xFF,0xFF,0xFF,0xF0 gives -16.
 	 */
 	private static int byteToInt(byte b1, byte b2, byte b3, byte b4) {
-		return ((int)b1 << 24) | (int)((b2 & 0xFF) << 16) | (int)((b3 & 0xFF) << 8) | (int) (b4 & 0xFF);
+		return (b1 << 24) | ((b2 & 0xFF) << 16) | ((b3 & 0xFF) << 8) | (b4 & 0xFF);
 	}
 
 	public boolean isPackageShowing() { return showPackage; }
@@ -157,8 +155,8 @@ public class Method extends ClassInfoItem {
 		// For a new spill, the declaration is also added to text area 0 and to the selectable
 		// items. Otherwise the pages already created for this method are overwritten in place.
 		if(page == NEWSPILL) {
-			((MultiTextEditor)spillTheBeans).getTextArea(0).append(new StringBuffer().append(trailer).append(dec).append(";").toString());
-			((MultiTextEditor)spillTheBeans).addSelectableItem(dec);
+			spillTheBeans.getTextArea(0).append(new StringBuffer().append(trailer).append(dec).append(";").toString());
+			spillTheBeans.addSelectableItem(dec);
 		}
 		sb.append( new StringBuffer().append(dec).append(" {").toString() );
 		// Calcolo prima gli indici degli jmp
@@ -170,7 +168,7 @@ public class Method extends ClassInfoItem {
 		while(counter<code.length) {// read code instructions
 			// Converts the signed Java byte to an unsigned opcode 0..255 and moves past it.
 			// Example: byte -86 becomes 170, which is 0xaa, tableswitch.
-			switch( ( code[counter]>=0 ? (int)code[counter++] : 256+(int)code[counter++] ) ) {
+			switch( ( code[counter]>=0 ? code[counter++] : 256+code[counter++] ) ) {
 				case 0x10: // bipush (short size opcode)
 				case 0x12: // ldc1 (short size opcode)
 				case 0x15: case 0x16: case 0x17: case 0x18: case 0x19: // iload, lload, fload, dload, aload (short size opcode)
@@ -296,8 +294,8 @@ public class Method extends ClassInfoItem {
 			if(sb.length()+nextInstruction.length() <= MAX_CHARS_IN_TEXTAREA) {// fits in the current text area
 				sb.append(nextInstruction);
 			}else {
-				if(page == NEWSPILL) ((MultiTextEditor)spillTheBeans).addTextArea(sb.toString(), "...");
-				else ((MultiTextEditor)spillTheBeans).getTextArea(classInfo.methodToPage(page)+pageUsed).setText(sb.toString());
+				if(page == NEWSPILL) spillTheBeans.addTextArea(sb.toString(), "...");
+				else spillTheBeans.getTextArea(classInfo.methodToPage(page)+pageUsed).setText(sb.toString());
 				pageUsed++; // spilled on this page
 				sb = new StringBuffer(MAX_CHARS_IN_TEXTAREA); // allocate new textarea
 				sb.append(nextInstruction);
@@ -308,8 +306,8 @@ public class Method extends ClassInfoItem {
 			append(i).append("] = ").append( exception[i].spill("\n\t") ).toString());
 		sb.append("\n}");
 		// The last page gets a null title; pages flushed earlier are titled "...".
-		if(page == NEWSPILL) ((MultiTextEditor)spillTheBeans).addTextArea(sb.toString(), null);
-		else ((MultiTextEditor)spillTheBeans).getTextArea(classInfo.methodToPage(page)+pageUsed).setText(sb.toString());
+		if(page == NEWSPILL) spillTheBeans.addTextArea(sb.toString(), null);
+		else spillTheBeans.getTextArea(classInfo.methodToPage(page)+pageUsed).setText(sb.toString());
 	}
 
 	/**
@@ -335,7 +333,7 @@ public class Method extends ClassInfoItem {
 				}
 			}
 			newInst = new StringBuffer().append(jmp).append("\t").toString();
-			switch( ( code[counter]>=0 ? (int)code[counter++] : 256+(int)code[counter++] ) ) {// read instruction
+			switch( ( code[counter]>=0 ? code[counter++] : 256+code[counter++] ) ) {// read instruction
 				case 0x00: newInst += "nop"; break;
 				case 0x01: newInst += "load\tnull"; break;
 				case 0x02: newInst += "load\t-1"; break;
@@ -352,7 +350,7 @@ public class Method extends ClassInfoItem {
 				case 0x0d: newInst += "load\t2.0"; break;
 				case 0x0e: newInst += "load\tdouble 0.0"; break;
 				case 0x0f: newInst += "load\tdouble 1.0"; break;
-				case 0x10: newInst += new StringBuffer().append("load\tbyte ").append((int)code[counter++]).toString(); break;
+				case 0x10: newInst += new StringBuffer().append("load\tbyte ").append(code[counter++]).toString(); break;
 				case 0x11: newInst += new StringBuffer().append("load\tshort ").append(byteToInt(code[counter++], code[counter++])).toString(); break;
 				case 0x12: newInst += new StringBuffer().append("load\t").append(constName(byteToInt(code[counter++]))).toString(); break;
 				case 0x13: newInst += new StringBuffer().append("load\t").append(constName(byteToInt(code[counter++], code[counter++]))).toString(); break;
@@ -413,7 +411,7 @@ public class Method extends ClassInfoItem {
 				case 0x82: case 0x83: newInst += "xor"; break;
 				// Operands are a one-byte slot and a signed one-byte increment, read in that
 				// order.
-				case 0x84: newInst += new StringBuffer().append("inc\t").append( varName(code[counter], counter++) ).append(" ").append((int)code[counter++]).toString(); break;// code[counter] = varNum, code[counter+1] = val (short size instruction)
+				case 0x84: newInst += new StringBuffer().append("inc\t").append( varName(code[counter], counter++) ).append(" ").append(code[counter++]).toString(); break;// code[counter] = varNum, code[counter+1] = val (short size instruction)
 				case 0x85: case 0x8c: case 0x8f: // i2l, f2l, d2l
 					newInst += "long"; break;
 				case 0x86: case 0x89: case 0x90: newInst += "float"; break;// i2f, l2f, d2f
@@ -501,7 +499,7 @@ public class Method extends ClassInfoItem {
 				case 0xc3: newInst += "monitorexit"; break;
 				case 0xc4: newInst += "verifystack"; break;
 				case 0xc5: // multianewarray
-					newInst += new StringBuffer().append("newarray\t").append( className(byteToInt(code[counter++], code[counter++])) ).append("\t").append((int)code[counter++]).toString();
+					newInst += new StringBuffer().append("newarray\t").append( className(byteToInt(code[counter++], code[counter++])) ).append("\t").append(code[counter++]).toString();
 					break;
 				case 0xc6: newInst += new StringBuffer().append("ifeq null\t").append(jmpLabel(2)).toString(); break;
 				case 0xc7: newInst += new StringBuffer().append("ifne null\t").append(jmpLabel(2)).toString(); break;
@@ -514,7 +512,7 @@ public class Method extends ClassInfoItem {
 			// offset, and it moves on by at most one entry per instruction. The table is assumed
 			// sorted by startPc.
 			String nextInstructionPosition = new StringBuffer().append("\n").append( (counter) ).append("\t").append( (lineNumberCounter<lineNumber.length && lineNumber[lineNumberCounter].startPc <= counter ? Integer.toString(lineNumber[lineNumberCounter++].lineNumber) : "") ).append("\t").toString();
-			switch( ( code[counter]>=0 ? (int)code[counter++] : 256+(int)code[counter++] ) ) {// read instruction
+			switch( ( code[counter]>=0 ? code[counter++] : 256+code[counter++] ) ) {// read instruction
 				case 0x00: newInst = "nop"; break;
 				case 0x01: newInst = "aconst_null"; break;
 				case 0x02: newInst = "iconst_m1"; break;
@@ -531,7 +529,7 @@ public class Method extends ClassInfoItem {
 				case 0x0d: newInst = "fconst_2"; break;
 				case 0x0e: newInst = "dconst_0"; break;
 				case 0x0f: newInst = "dconst_1"; break;
-				case 0x10: newInst = new StringBuffer().append("bipush\t").append((int)code[counter++]).toString(); break;
+				case 0x10: newInst = new StringBuffer().append("bipush\t").append(code[counter++]).toString(); break;
 				case 0x11: newInst = new StringBuffer().append("sipush\t").append(byteToInt(code[counter++], code[counter++])).toString(); break;
 				case 0x12: newInst = new StringBuffer().append("ldc1\t").append(constName(byteToInt(code[counter++]))).toString(); break;
 				case 0x13: newInst = new StringBuffer().append("ldc2\t").append(constName(byteToInt(code[counter++], code[counter++]))).toString(); break;
@@ -647,7 +645,7 @@ public class Method extends ClassInfoItem {
 				case 0x81: newInst = "lor"; break;
 				case 0x82: newInst = "ixor"; break;
 				case 0x83: newInst = "lxor"; break;
-				case 0x84: newInst = new StringBuffer().append("iinc\t").append( varName(code[counter], counter++) ).append(" ").append((int)code[counter++]).toString(); break;// code[counter] = varNum, code[counter+1] = val
+				case 0x84: newInst = new StringBuffer().append("iinc\t").append( varName(code[counter], counter++) ).append(" ").append(code[counter++]).toString(); break;// code[counter] = varNum, code[counter+1] = val
 				case 0x85: newInst = "i2l"; break;
 				case 0x86: newInst = "i2f"; break;
 				case 0x87: newInst = "i2d"; break;
@@ -760,7 +758,7 @@ public class Method extends ClassInfoItem {
 				case 0xc3: newInst = "monitorexit"; break;
 				case 0xc4: newInst = "verifystack"; break;
 				case 0xc5: // multianewarray
-					newInst = new StringBuffer().append("multianewarray\t").append(className(byteToInt(code[counter++], code[counter++]))).append("\t").append((int)code[counter++]).toString();
+					newInst = new StringBuffer().append("multianewarray\t").append(className(byteToInt(code[counter++], code[counter++]))).append("\t").append(code[counter++]).toString();
 					break;
 				case 0xc6: newInst = new StringBuffer().append("if_aeqnull\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString(); break;
 				case 0xc7: newInst = new StringBuffer().append("if_anenull\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString(); break;
