@@ -90,10 +90,10 @@ public class DialogBox extends Dialog {
           case Event.KEY_PRESS:
             switch (evt.key) {
               // Escape closes without replying; Enter replies, then closes.
-              case 27:
+              case Event.ESCAPE:
                 close();
                 return true;
-              case 10:
+              case Event.ENTER:
                 reply();
                 close();
                 return true;
@@ -103,9 +103,9 @@ public class DialogBox extends Dialog {
     }
 
     public void reply() {
-        // Posts an ACTION_EVENT (id 1001) to the parent carrying message(). Subclasses override
+        // Posts an ACTION_EVENT to the parent carrying message(). Subclasses override
         // message() to supply their result.
-        getParent().postEvent(new Event(this, 1001, message()));
+        getParent().postEvent(new Event(this, Event.ACTION_EVENT, message()));
         afterReply();
     }
 

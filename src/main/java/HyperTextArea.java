@@ -14,7 +14,7 @@ public class HyperTextArea extends TextArea {
      */
     public boolean mouseDown(Event e, int x, int y) {
         if (e.clickCount == 2)
-            getParent().postEvent(new Event(this, 1001, null));
+            getParent().postEvent(new Event(this, Event.ACTION_EVENT, null));
         return true;
     }
 }

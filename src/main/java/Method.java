@@ -885,14 +885,14 @@ class Method extends ClassInfoItem {
   private String returnType(int signatureIndex) {
     String typeString = (String) classInfo.constPool[signatureIndex].value;
 
-    return classInfo.type(typeString.substring(typeString.indexOf(41)+1), showPackage) + " ";
+    return classInfo.type(typeString.substring(typeString.indexOf(')')+1), showPackage) + " ";
   }
 
   private String argumentsType(short signatureIndex) {
     String typeString, substrTypeString;
 
     typeString = (String) classInfo.constPool[signatureIndex].value;
-    substrTypeString = typeString.substring(1, typeString.indexOf(41));
+    substrTypeString = typeString.substring(1, typeString.indexOf(')'));
     arguments = 1;
     counterType = (accessFlags & 8) != 0 ? 0 : 1; // a static method has no receiver in entry 0
     return substrTypeString.equals("") ? "" : type(substrTypeString);
@@ -967,7 +967,7 @@ class Method extends ClassInfoItem {
   private String constName(int num) {
     ConstPool cp;
 
-    if ((cp = classInfo.constPool[num]).tag == 8) // String constant: show the referenced text in quotes
+    if ((cp = classInfo.constPool[num]).tag == ConstPool.tagString) // String constant: show the referenced text in quotes
       return "\"" + (String) classInfo.constPool[((Integer) cp.value).intValue()].value + "\"";
       else return cp.value.toString();
   }

@@ -51,7 +51,7 @@ public class SubstituteDialog extends DialogBox
 		if (event.id == Event.GOT_FOCUS)
 			textHasFocus = event.target == textField;
 		// Tab moves the focus between the two text fields
-		if ( event.id == Event.KEY_PRESS && event.key == 9 ) {
+		if ( event.id == Event.KEY_PRESS && event.key == Event.TAB ) {
 			if (textHasFocus) {
 				textSubField.requestFocus();
 				textHasFocus = false;

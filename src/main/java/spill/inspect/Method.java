@@ -886,9 +886,9 @@ public class Method extends ClassInfoItem {
 
 	private String constName(int index) {
 		ConstPool constPool = classInfo.constPool[index];
-		// Tag 8 is CONSTANT_String. Its value holds the index of the text entry, and the text is
+		// A CONSTANT_String's value holds the index of the text entry, and the text is
 		// printed in quotes. Other constants print their own value.
-		if(constPool.tag == 8) return new StringBuffer().append("\"").append((String)classInfo.constPool[((Integer)constPool.value).intValue()].value).append("\"").toString();// CONSTANT_String
+		if(constPool.tag == ConstPool.tagString) return new StringBuffer().append("\"").append((String)classInfo.constPool[((Integer)constPool.value).intValue()].value).append("\"").toString();// CONSTANT_String
 		else return constPool.value.toString();
 	}
 
