@@ -22,7 +22,7 @@ class ClassDump {
       try {
          // Any failure lands in the catch below. Whatever text was built so far is still shown,
          // with a format note appended.
-         if (info.magic != ((int) 0xCAFEBABE)) throw new Exception();
+         if (info.magic != 0xCAFEBABE) throw new Exception();
          textBuf.append("\nmagic = 0xCAFEBABE");
          // The high 16 bits print first, then the low 16. For 196653 that prints "3.45".
          textBuf.append("\nversion = "+(info.version >> 16)+"."+(info.version & 0xFFFF));
@@ -213,7 +213,7 @@ class ClassDump {
          if ((v & 512) != 0) al += "INTERFACE ";
          if ((v & 1024) != 0) al += "ABSTRACT ";
          int i;
-         if ((i = (int) (v & 0xF800)) != 0) al += "0x"+Integer.toString(i, 16);
+         if ((i = v & 0xF800) != 0) al += "0x"+Integer.toString(i, 16);
       }
       
       return al;

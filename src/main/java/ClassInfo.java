@@ -12,7 +12,7 @@ class ClassInfo {
    boolean simpleSintax = true;
    DataInputStream info;
    String fileName = "";
-   int magic = (int) 0xCAFEBABE;
+   int magic = 0xCAFEBABE;
    int version = 196653;  // 45.3
    ConstPool[] constPool;
    short accessFlags = 0;
@@ -34,7 +34,7 @@ class ClassInfo {
       try {
          info = new DataInputStream(f = new FileInputStream(classFileName));
          // Only this exact version is accepted.
-         if ((magic = info.readInt()) != ((int) 0xCAFEBABE)) throw new ClassException("Wrong MAGIC");
+         if ((magic = info.readInt()) != 0xCAFEBABE) throw new ClassException("Wrong MAGIC");
          if ((version = info.readInt()) != 196653) throw new ClassException("Incompatible version");
 
          short dim = info.readShort();

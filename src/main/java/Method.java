@@ -132,11 +132,11 @@ class Method extends ClassInfoItem {
   }
 
   private static int byteToInt(byte  high, byte  low) {
-    return (((int) high) << 8) | (low&0xFF);
+    return (high << 8) | (low&0xFF);
   }
 
   private static int byteToInt(byte b1, byte b2, byte b3, byte  b4) {
-     return (((int) b1) << 24)  | ((b2&0xFF) << 16) | ((b3&0xFF) << 8) |  (b4&0xFF);
+     return (b1 << 24)  | ((b2&0xFF) << 16) | ((b3&0xFF) << 8) |  (b4&0xFF);
   }
 
 
