@@ -16,7 +16,7 @@ class ClassDump {
     * Each block is built whole and flushed to a new page only when it would push the buffer past
     * 30000 characters. A block longer than that still goes onto one page.
     */
-   public void spill(Spill ext) {
+   public void spill(Spill spill) {
       StringBuffer textBuf = new StringBuffer(30000);
       textBuf.append("[File = "+info.fileName+"]\n[Begin of Class file]");
       try {
@@ -81,7 +81,7 @@ class ClassDump {
                   throw new Exception();
             }
             if ((textBuf.length() + npc.length()) > 30000) {
-               addTextArea(ext, textBuf);
+               addTextArea(spill, textBuf);
                textBuf = new StringBuffer(30000);
             }
             textBuf.append(npc);
@@ -93,7 +93,7 @@ class ClassDump {
             ncf += "\ninterface ["+i+"] = "+info.interfac[i];
          }
          if ((textBuf.length() + ncf.length()) > 30000) {
-            addTextArea(ext, textBuf);
+            addTextArea(spill, textBuf);
             textBuf = new StringBuffer(30000);
          }
          textBuf.append(ncf);
@@ -109,7 +109,7 @@ class ClassDump {
             if (info.field[i].constantValue != 0) ncf += "\n\tattribute \"Constant Value\" ="+info.field[i].constantValue;
          }
          if ((textBuf.length() + ncf.length()) > 30000) {
-            addTextArea(ext, textBuf);
+            addTextArea(spill, textBuf);
             textBuf = new StringBuffer(30000);
          }
          textBuf.append(ncf);
@@ -129,7 +129,7 @@ class ClassDump {
             // Code, exception, line and local variable text are flushed separately, so one method
             // can span page boundaries.
             if ((textBuf.length() + ncf.length()) > 30000) {
-               addTextArea(ext, textBuf);
+               addTextArea(spill, textBuf);
                textBuf = new StringBuffer(30000);
             }
             textBuf.append(ncf);
@@ -140,7 +140,7 @@ class ClassDump {
                ncf += "\n\t\texception ["+ii+"] ="+info.method[i].exception[ii].spill("\n\t\t");
             }
             if ((textBuf.length() + ncf.length()) > 30000) {
-               addTextArea(ext, textBuf);
+               addTextArea(spill, textBuf);
                textBuf = new StringBuffer(30000);
             }
             textBuf.append(ncf);
@@ -151,7 +151,7 @@ class ClassDump {
                ncf += info.method[i].lineNumber[ii].spill("\n\t\t\t");
             }
             if ((textBuf.length() + ncf.length()) > 30000) {
-               addTextArea(ext, textBuf);
+               addTextArea(spill, textBuf);
                textBuf = new StringBuffer(30000);
             }
             textBuf.append(ncf);
@@ -165,32 +165,32 @@ class ClassDump {
          }
          ncf += "\nattribute \"SourceFile\" index = "+info.sourceFile+"\n[End of Class file]\n";
          if ((textBuf.length() + ncf.length()) > 30000) {
-            addTextArea(ext, textBuf);
+            addTextArea(spill, textBuf);
             textBuf = new StringBuffer(30000);
          }
          textBuf.append(ncf);
       } catch(Exception e) {
          textBuf.append("\nException: file format.\n");
       }
-      addTextArea(ext, textBuf);
+      addTextArea(spill, textBuf);
    }
 
    /**
     * The first call fills textArea[0] as "page 1". Each later call grows the array by one and
-    * copies the first area's font. ext.textArea must hold at least one area.
+    * copies the first area's font. spill.textArea must hold at least one area.
     */
-   private void addTextArea(Spill ext, StringBuffer textBuf) {
-      if (ext.methodChoice.countItems() == 0) {
-         ext.methodChoice.addItem("page 1");
-         ext.textArea[0].setText(textBuf.toString());
+   private void addTextArea(Spill spill, StringBuffer textBuf) {
+      if (spill.methodChoice.countItems() == 0) {
+         spill.methodChoice.addItem("page 1");
+         spill.textArea[0].setText(textBuf.toString());
       } else {
-         ext.methodChoice.addItem("page "+(ext.textArea.length + 1));
-         TextArea[] newTextArea = new TextArea[ext.textArea.length + 1];
-         for(int i=0;i<ext.textArea.length;i++)
-            newTextArea[i] = ext.textArea[i];
-         newTextArea[ext.textArea.length] = new TextArea(textBuf.toString());
-         newTextArea[ext.textArea.length].setFont(ext.textArea[0].getFont());
-         ext.textArea = newTextArea;
+         spill.methodChoice.addItem("page "+(spill.textArea.length + 1));
+         TextArea[] newTextArea = new TextArea[spill.textArea.length + 1];
+         for(int i=0;i<spill.textArea.length;i++)
+            newTextArea[i] = spill.textArea[i];
+         newTextArea[spill.textArea.length] = new TextArea(textBuf.toString());
+         newTextArea[spill.textArea.length].setFont(spill.textArea[0].getFont());
+         spill.textArea = newTextArea;
       }
    }
 

@@ -137,7 +137,7 @@ class ClassInfo {
       }
    }
 
-   void spill(Spill ext) {
+   void spill(Spill spill) {
       // Names are shortened to the last path part unless showPackage is set.
       // Only java.lang.Object has no super class (index 0).
       String classBanner = "class "+poolName(((Integer) constPool[thisClass].value).intValue())+
@@ -151,9 +151,9 @@ class ClassInfo {
       }
       // The old Choice is removed from the bar only if it was filled, then rebuilt with the banner
       // as its first item.
-      if (ext.methodChoice.countItems() != 0) ext.choiceBar.remove(ext.methodChoice);
-      ext.methodChoice = new Choice();
-      ext.methodChoice.addItem(classBanner);
+      if (spill.methodChoice.countItems() != 0) spill.choiceBar.remove(spill.methodChoice);
+      spill.methodChoice = new Choice();
+      spill.methodChoice.addItem(classBanner);
 
       // On a class, 0x20 is ACC_SUPER, not synchronized.
       String buff = accessFlags((short) (accessFlags & ~32))+classBanner+" {";
@@ -161,16 +161,16 @@ class ClassInfo {
       for(int i=0;i<field.length;i++)
          buff += "\n"+field[i].spill();
  
-      ext.textArea[0].setText(buff);
+      spill.textArea[0].setText(buff);
       for(int i=0;i<method.length;i++) { 
          // Records how many text areas exist when method i starts, which pageToMethod and
          // methodToPage use.
-         page[i] = ext.textArea.length;
-         method[i].spill(ext, -1);
+         page[i] = spill.textArea.length;
+         method[i].spill(spill, -1);
       }
-      ext.textArea[0].appendText("\n}");
-      ext.choiceBar.add(ext.methodChoice);
-      ext.validate();
+      spill.textArea[0].appendText("\n}");
+      spill.choiceBar.add(spill.methodChoice);
+      spill.validate();
    }
 
    static String accessFlags(short v) {

@@ -20,14 +20,14 @@ class Field extends ClassInfoItem {
             short att =  classInfo.info.readShort();
             for (int i = 0 ; i < att ; i++) {
                 short key = classInfo.info.readShort();
-                int Abyte = classInfo.info.readInt();
+                int attributeLength = classInfo.info.readInt();
                 // Every other attribute is skipped by its declared length. The key's pool entry
                 // must hold a String, or the cast fails.
                 if (((String)classInfo.constPool[key].value).equals("ConstantValue")) {
                     constantValue = classInfo.info.readShort();
                     continue;
                 }
-                classInfo.info.skipBytes(Abyte);
+                classInfo.info.skipBytes(attributeLength);
             }
             return "";
         } catch (IOException e) { }

@@ -12,11 +12,11 @@ public class FindDialog extends DialogBox {
      * Shows itself when constructed. The previous pattern is pre-filled and selected, so typing
      * replaces it.
      */
-    public FindDialog(Frame parent, String message, String patten) {
+    public FindDialog(Frame parent, String message, String pattern) {
         super(parent, message, "find", 250, 80);
         setLayout(new GridLayout(2, 2));
         Label label = new Label("Find text");
-        textField = new TextField(patten);
+        textField = new TextField(pattern);
         textField.selectAll();
         Button buttonYes = new Button("Ok");
         Button buttonNo = new Button("Cancel");

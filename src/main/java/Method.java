@@ -925,9 +925,9 @@ class Method extends ClassInfoItem {
         case 'S': return trailerType + "short"+ type(typeString.substring(1));
         case 'Z': return trailerType + "boolean"+ type(typeString.substring(1));
         case 'V': return trailerType + "void"+ type(typeString.substring(1));
-        case 'L': int colonPosition;
-                  return  trailerType + classInfo.poolName(typeString.substring(1, colonPosition = typeString.indexOf(';', 1)), showPackage) +
-                    type(typeString.substring(colonPosition+1));
+        case 'L': int semicolonPosition;
+                  return  trailerType + classInfo.poolName(typeString.substring(1, semicolonPosition = typeString.indexOf(';', 1)), showPackage) +
+                    type(typeString.substring(semicolonPosition+1));
         case '[': if (addTrailerType) addTrailerType = false;
                   arrayTrailer += Character.isDigit(typeString.charAt(1)) ? "["+typeString.charAt(1)+"]" : "[]";
                   return Character.isDigit(typeString.charAt(1)) ?

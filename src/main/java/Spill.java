@@ -407,11 +407,11 @@ class Spill extends MainFrame
 			FileOutputStream fo = null;
 			try {
 				fo = new FileOutputStream(saveFileDialog.getDirectory() + s);
-				DataOutputStream dataoutputstream = new DataOutputStream(fo);
+				DataOutputStream dataOutputStream = new DataOutputStream(fo);
 				// Every page is written, each preceded by a newline.
 				for (int txt = 0; txt < textArea.length; txt++)
-					dataoutputstream.writeBytes("\n" + textArea[txt].getText());
-				dataoutputstream.close();
+					dataOutputStream.writeBytes("\n" + textArea[txt].getText());
+				dataOutputStream.close();
 				fo.close();
 			} catch (IOException e) {
 				setStatus("Exception: I/O.");
@@ -434,18 +434,18 @@ class Spill extends MainFrame
 			FileOutputStream fo = null;
 			try {
 				fo = new FileOutputStream(saveFileDialog.getDirectory() + s);
-				DataOutputStream dataoutputstream = new DataOutputStream(fo);
+				DataOutputStream dataOutputStream = new DataOutputStream(fo);
 				int i = 0;
 				// keep the first page up to the header line and one line per field
 				for (int f = 0; f <= classInfo.field.length; f++)
 					i = textArea[0].getText().indexOf('\n', i) + 1;
 				// Writes page 0 up to the header line plus one line per field, then each method
 				// page, then the closing brace. With 2 fields the loop passes 3 newlines.
-				dataoutputstream.writeBytes(textArea[0].getText().substring(0, i));
+				dataOutputStream.writeBytes(textArea[0].getText().substring(0, i));
 				for (int m = 1; m < textArea.length; m++)
-					dataoutputstream.writeBytes("\n" + textArea[m].getText());
-				dataoutputstream.writeBytes("\n\n}");
-				dataoutputstream.close();
+					dataOutputStream.writeBytes("\n" + textArea[m].getText());
+				dataOutputStream.writeBytes("\n\n}");
+				dataOutputStream.close();
 				fo.close();
 			} catch (IOException e) {
 				setStatus("Exception: I/O.");

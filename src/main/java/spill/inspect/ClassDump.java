@@ -23,7 +23,7 @@ public class ClassDump {
 	 * Each page is added with the title "page N", where N is one more than the current text area
 	 * count.
 	 */
-	public void spill(SpillTheBeans sb) {
+	public void spill(SpillTheBeans spillTheBeans) {
 		StringBuffer buffer = new StringBuffer(MAX_CHARS_IN_TEXTAREA);
 		buffer.append("[File = " + info.fileName + "]\n"
 				+ "[Begin of Class file]");
@@ -116,8 +116,8 @@ public class ClassDump {
 				}
 				// Checking before each append keeps a page from growing past the limit.
 				if (buffer.length() + s.length() > MAX_CHARS_IN_TEXTAREA) {
-					sb.addTextArea(buffer.toString(),
-							"page " + (sb.getTextAreaCount() + 1));
+					spillTheBeans.addTextArea(buffer.toString(),
+							"page " + (spillTheBeans.getTextAreaCount() + 1));
 					buffer = new StringBuffer(MAX_CHARS_IN_TEXTAREA);
 				}
 				buffer.append(s);
@@ -133,8 +133,8 @@ public class ClassDump {
 				s += "\ninterface [" + i + "] = " + info.interfac[i];
 			}
 			if (buffer.length() + s.length() > MAX_CHARS_IN_TEXTAREA) {
-				sb.addTextArea(buffer.toString(),
-						"page " + (sb.getTextAreaCount() + 1));
+				spillTheBeans.addTextArea(buffer.toString(),
+						"page " + (spillTheBeans.getTextAreaCount() + 1));
 				buffer = new StringBuffer(MAX_CHARS_IN_TEXTAREA);
 			}
 			buffer.append(s);
@@ -154,8 +154,8 @@ public class ClassDump {
 				}
 			}
 			if (buffer.length() + s.length() > MAX_CHARS_IN_TEXTAREA) {
-				sb.addTextArea(buffer.toString(),
-						"page " + (sb.getTextAreaCount() + 1));
+				spillTheBeans.addTextArea(buffer.toString(),
+						"page " + (spillTheBeans.getTextAreaCount() + 1));
 				buffer = new StringBuffer(MAX_CHARS_IN_TEXTAREA);
 			}
 			buffer.append(s);
@@ -175,8 +175,8 @@ public class ClassDump {
 				// Each method is appended in several parts, each checked against the limit, so one
 				// method may span two pages.
 				if (buffer.length() + s.length() > MAX_CHARS_IN_TEXTAREA) {
-					sb.addTextArea(buffer.toString(),
-							"page " + (sb.getTextAreaCount() + 1));
+					spillTheBeans.addTextArea(buffer.toString(),
+							"page " + (spillTheBeans.getTextAreaCount() + 1));
 					buffer = new StringBuffer(MAX_CHARS_IN_TEXTAREA);
 				}
 				buffer.append(s);
@@ -188,8 +188,8 @@ public class ClassDump {
 							+ info.method[i].exception[k].spill("\n\t\t");
 				}
 				if (buffer.length() + s.length() > MAX_CHARS_IN_TEXTAREA) {
-					sb.addTextArea(buffer.toString(),
-							"page " + (sb.getTextAreaCount() + 1));
+					spillTheBeans.addTextArea(buffer.toString(),
+							"page " + (spillTheBeans.getTextAreaCount() + 1));
 					buffer = new StringBuffer(MAX_CHARS_IN_TEXTAREA);
 				}
 				buffer.append(s);
@@ -200,8 +200,8 @@ public class ClassDump {
 					s += info.method[i].lineNumber[k].spill("\n\t\t\t");
 				}
 				if (buffer.length() + s.length() > MAX_CHARS_IN_TEXTAREA) {
-					sb.addTextArea(buffer.toString(),
-							"page " + (sb.getTextAreaCount() + 1));
+					spillTheBeans.addTextArea(buffer.toString(),
+							"page " + (spillTheBeans.getTextAreaCount() + 1));
 					buffer = new StringBuffer(MAX_CHARS_IN_TEXTAREA);
 				}
 				buffer.append(s);
@@ -219,8 +219,8 @@ public class ClassDump {
 			s += "\nattribute \"SourceFile\" index = " + info.sourceFile;
 			s += "\n[End of Class file]\n";
 			if (buffer.length() + s.length() > MAX_CHARS_IN_TEXTAREA) {
-				sb.addTextArea(buffer.toString(),
-						"page " + (sb.getTextAreaCount() + 1));
+				spillTheBeans.addTextArea(buffer.toString(),
+						"page " + (spillTheBeans.getTextAreaCount() + 1));
 				buffer = new StringBuffer(MAX_CHARS_IN_TEXTAREA);
 			}
 			buffer.append(s);
@@ -229,8 +229,8 @@ public class ClassDump {
 			// Catches every exception type, including a failed cast of a pool value.
 			buffer.append("\nException: file format.\n");
 		}
-		sb.addTextArea(buffer.toString(),
-				"page " + (sb.getTextAreaCount() + 1));
+		spillTheBeans.addTextArea(buffer.toString(),
+				"page " + (spillTheBeans.getTextAreaCount() + 1));
 	}
 
 	/**

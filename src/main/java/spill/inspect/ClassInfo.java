@@ -347,7 +347,7 @@ public class ClassInfo {
 	 * thisClass, superClass (unless 0) and each interface must index Class entries, whose value is
 	 * the index of a name string.
 	 */
-	public void spill(SpillTheBeans sb) {
+	public void spill(SpillTheBeans spillTheBeans) {
 
 		// Only java.lang.Object has no super class (index 0).
 		String result = "class " + poolName(((Integer) constPool[thisClass].value).intValue()) + (superClass == 0 ? "" : " extends "
@@ -364,8 +364,8 @@ public class ClassInfo {
 		}
 
 		/* class declaration */
-		sb.removeAllItems();
-		sb.addSelectableItem(result);
+		spillTheBeans.removeAllItems();
+		spillTheBeans.addSelectableItem(result);
 		// The selectable item above gets the declaration without modifiers; only the text area
 		// shows them.
 		// On a class, 0x20 is ACC_SUPER, not synchronized.
@@ -376,17 +376,17 @@ public class ClassInfo {
 		for (int i = 0; i < field.length; i++) {
 			result += "\n" + field[i].spill();
 		}
-		sb.getTextArea(0).setText(result);
+		spillTheBeans.getTextArea(0).setText(result);
 
 		/* method declaration */
 		for (int i = 0; i < method.length; i++) {
 			// Records the text area count before method i is spilled, which is where its listing
 			// starts. pageToMethod needs these values in ascending order.
-			page[i] = sb.getTextAreaCount();
-			method[i].spill(sb, -1);
+			page[i] = spillTheBeans.getTextAreaCount();
+			method[i].spill(spillTheBeans, -1);
 		}
 
-		sb.getTextArea(0).append("\n}");
+		spillTheBeans.getTextArea(0).append("\n}");
 
 	}
 

@@ -770,12 +770,12 @@ public class Method extends ClassInfoItem {
 	}
 
 	/**
-	 * Moves past a branch operand of lenghtLabel bytes, 2 or 4, without decoding it. The label
+	 * Moves past a branch operand of labelLength bytes, 2 or 4, without decoding it. The label
 	 * number comes from lineNumberCounter, which goes up by one on each call, so labels are used
 	 * in strict call order.
 	 */
-	private String jmpLabel(int lenghtLabel) {
-		counter += lenghtLabel;
+	private String jmpLabel(int labelLength) {
+		counter += labelLength;
 		return new StringBuffer().append((((Integer)jmpLabels.elementAt(lineNumberCounter)).intValue()>=0?"DOWN_":"UP_")).append(lineNumberCounter++).toString();
 	}
 
