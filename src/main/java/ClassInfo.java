@@ -166,7 +166,7 @@ class ClassInfo {
          // Records how many text areas exist when method i starts, which pageToMethod and
          // methodToPage use.
          page[i] = spill.textArea.length;
-         method[i].spill(spill, -1);
+         method[i].spill(spill, Method.NEWSPILL);
       }
       spill.textArea[0].appendText("\n}");
       spill.choiceBar.add(spill.methodChoice);

@@ -383,7 +383,7 @@ public class ClassInfo {
 			// Records the text area count before method i is spilled, which is where its listing
 			// starts. pageToMethod needs these values in ascending order.
 			page[i] = spillTheBeans.getTextAreaCount();
-			method[i].spill(spillTheBeans, -1);
+			method[i].spill(spillTheBeans, Method.NEWSPILL);
 		}
 
 		spillTheBeans.getTextArea(0).append("\n}");
