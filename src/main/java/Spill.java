@@ -64,7 +64,7 @@ class Spill extends MainFrame
 	TextArea textArea[];
 
 	public static void main(String args[]) {
-		Spill spill = new Spill("Spill The Beans!");
+		new Spill("Spill The Beans!");
 	}
 
 	public Spill(String title) {
