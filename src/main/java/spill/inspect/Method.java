@@ -150,15 +150,15 @@ public class Method extends ClassInfoItem {
 	public void spill(SpillTheBeans spillTheBeans, int page) { // page >= 0 or NEWSPILL = -1 (nuovo spill)
 		// A buffer holds at most one text area's worth of text.
 		StringBuffer sb = new StringBuffer(MAX_CHARS_IN_TEXTAREA); // = 27000 = max large of a textArea
-		String dec = new StringBuffer().append(ClassInfo.accessFlags(accessFlags)).append(returnType(signature)).
-			append((String)classInfo.constPool[name].value).append("(").append( argumentsType(signature) ).append(")").toString();
+		String dec = ClassInfo.accessFlags(accessFlags) + returnType(signature) +
+			(String)classInfo.constPool[name].value + "(" + argumentsType(signature) + ")";
 		// For a new spill, the declaration is also added to text area 0 and to the selectable
 		// items. Otherwise the pages already created for this method are overwritten in place.
 		if(page == NEWSPILL) {
-			spillTheBeans.getTextArea(0).append(new StringBuffer().append(trailer).append(dec).append(";").toString());
+			spillTheBeans.getTextArea(0).append(trailer + dec + ";");
 			spillTheBeans.addSelectableItem(dec);
 		}
-		sb.append( new StringBuffer().append(dec).append(" {").toString() );
+		sb.append( dec + " {" );
 		// Calcolo prima gli indici degli jmp
 		counter = 0;
 		jmpLabels = new Vector();
@@ -302,8 +302,8 @@ public class Method extends ClassInfoItem {
 			}
 		}
 		// Write exception table(s) (if any)
-		for(int i=0;i<exception.length;i++) sb.append(new StringBuffer().append("\nexception[").
-			append(i).append("] = ").append( exception[i].spill("\n\t") ).toString());
+		for(int i=0;i<exception.length;i++) sb.append("\nexception[" +
+			i + "] = " + exception[i].spill("\n\t"));
 		sb.append("\n}");
 		// The last page gets a null title; pages flushed earlier are titled "...".
 		if(page == NEWSPILL) spillTheBeans.addTextArea(sb.toString(), null);
@@ -326,13 +326,12 @@ public class Method extends ClassInfoItem {
 				// array. A target never equal to an instruction start is never printed, and the
 				// entries after it then stay unprinted.
 				while(counter == Math.abs(label=ordJmpLabels[jmpCounter])) {
-					jmp = new StringBuffer().append(jmp).append(
-							(label>=0?"DOWN_":"UP_")).append(ordJmpIndexes[jmpCounter]).append(":").append(trailer).toString();
+					jmp += (label>=0?"DOWN_":"UP_") + ordJmpIndexes[jmpCounter] + ":" + trailer;
 					jmpCounter++;// next jmp instruction
 					if(jmpCounter >= ordJmpLabels.length) break;// end of list
 				}
 			}
-			newInst = new StringBuffer().append(jmp).append("\t").toString();
+			newInst = jmp + "\t";
 			switch( ( code[counter]>=0 ? code[counter++] : 256+code[counter++] ) ) {// read instruction
 				case 0x00: newInst += "nop"; break;
 				case 0x01: newInst += "load\tnull"; break;
@@ -350,20 +349,20 @@ public class Method extends ClassInfoItem {
 				case 0x0d: newInst += "load\t2.0"; break;
 				case 0x0e: newInst += "load\tdouble 0.0"; break;
 				case 0x0f: newInst += "load\tdouble 1.0"; break;
-				case 0x10: newInst += new StringBuffer().append("load\tbyte ").append(code[counter++]).toString(); break;
-				case 0x11: newInst += new StringBuffer().append("load\tshort ").append(byteToInt(code[counter++], code[counter++])).toString(); break;
-				case 0x12: newInst += new StringBuffer().append("load\t").append(constName(byteToInt(code[counter++]))).toString(); break;
-				case 0x13: newInst += new StringBuffer().append("load\t").append(constName(byteToInt(code[counter++], code[counter++]))).toString(); break;
-				case 0x14: newInst += new StringBuffer().append("load\t").append(classInfo.constPool[ byteToInt(code[counter++], code[counter++]) ].value.toString()).toString(); break;
+				case 0x10: newInst += "load\tbyte " + code[counter++]; break;
+				case 0x11: newInst += "load\tshort " + byteToInt(code[counter++], code[counter++]); break;
+				case 0x12: newInst += "load\t" + constName(byteToInt(code[counter++])); break;
+				case 0x13: newInst += "load\t" + constName(byteToInt(code[counter++], code[counter++])); break;
+				case 0x14: newInst += "load\t" + classInfo.constPool[ byteToInt(code[counter++], code[counter++]) ].value.toString(); break;
 				case 0x15: case 0x16: case 0x17: case 0x18: case 0x19: // iload, lload, fload, dload, aload
 					// varName gets the slot byte and the operand's offset. The post-increment then
 					// moves past that byte.
-					newInst += new StringBuffer().append("load\t").append( varName(code[counter], counter++) ).toString(); break;
+					newInst += "load\t" + varName(code[counter], counter++); break;
 				// The _0 to _3 load forms take no operand; the slot is fixed by the opcode.
-				case 0x1a: case 0x1e: case 0x22: case 0x26: case 0x2a: newInst += new StringBuffer().append("load\t").append( varName(0, counter) ).toString(); break;
-				case 0x1b: case 0x1f: case 0x23: case 0x27: case 0x2b: newInst += new StringBuffer().append("load\t").append( varName(1, counter) ).toString(); break;
-				case 0x1c: case 0x20: case 0x24: case 0x28: case 0x2c: newInst += new StringBuffer().append("load\t").append( varName(2, counter) ).toString(); break;
-				case 0x1d: case 0x21: case 0x25: case 0x29: case 0x2d: newInst += new StringBuffer().append("load\t").append( varName(3, counter) ).toString(); break;
+				case 0x1a: case 0x1e: case 0x22: case 0x26: case 0x2a: newInst += "load\t" + varName(0, counter); break;
+				case 0x1b: case 0x1f: case 0x23: case 0x27: case 0x2b: newInst += "load\t" + varName(1, counter); break;
+				case 0x1c: case 0x20: case 0x24: case 0x28: case 0x2c: newInst += "load\t" + varName(2, counter); break;
+				case 0x1d: case 0x21: case 0x25: case 0x29: case 0x2d: newInst += "load\t" + varName(3, counter); break;
 				case 0x2e: // iaload
 				case 0x2f: // laload
 				case 0x30: // faload
@@ -374,11 +373,11 @@ public class Method extends ClassInfoItem {
 				case 0x35: // saload
 					newInst += "load array"; break;
 				case 0x36: case 0x37: case 0x38: case 0x39: case 0x3a: // istore, lstore, fstore, dstore, astore
-					newInst += new StringBuffer().append("store\t").append( varName(code[counter], counter++) ).toString(); break;
-				case 0x3b: case 0x3f: case 0x43: case 0x47: case 0x4b: newInst += new StringBuffer().append("store\t").append( varName(0, counter) ).toString(); break;
-				case 0x3c: case 0x40: case 0x44: case 0x48: case 0x4c: newInst += new StringBuffer().append("store\t").append( varName(1, counter) ).toString(); break;
-				case 0x3d: case 0x41: case 0x45: case 0x49: case 0x4d: newInst += new StringBuffer().append("store\t").append( varName(2, counter) ).toString(); break;
-				case 0x3e: case 0x42: case 0x46: case 0x4a: case 0x4e: newInst += new StringBuffer().append("store\t").append( varName(3, counter) ).toString(); break;
+					newInst += "store\t" + varName(code[counter], counter++); break;
+				case 0x3b: case 0x3f: case 0x43: case 0x47: case 0x4b: newInst += "store\t" + varName(0, counter); break;
+				case 0x3c: case 0x40: case 0x44: case 0x48: case 0x4c: newInst += "store\t" + varName(1, counter); break;
+				case 0x3d: case 0x41: case 0x45: case 0x49: case 0x4d: newInst += "store\t" + varName(2, counter); break;
+				case 0x3e: case 0x42: case 0x46: case 0x4a: case 0x4e: newInst += "store\t" + varName(3, counter); break;
 				case 0x4f: // iastore
 				case 0x50: // lastore
 				case 0x51: // fastore
@@ -411,7 +410,7 @@ public class Method extends ClassInfoItem {
 				case 0x82: case 0x83: newInst += "xor"; break;
 				// Operands are a one-byte slot and a signed one-byte increment, read in that
 				// order.
-				case 0x84: newInst += new StringBuffer().append("inc\t").append( varName(code[counter], counter++) ).append(" ").append(code[counter++]).toString(); break;// code[counter] = varNum, code[counter+1] = val (short size instruction)
+				case 0x84: newInst += "inc\t" + varName(code[counter], counter++) + " " + code[counter++]; break;// code[counter] = varNum, code[counter+1] = val (short size instruction)
 				case 0x85: case 0x8c: case 0x8f: // i2l, f2l, d2l
 					newInst += "long"; break;
 				case 0x86: case 0x89: case 0x90: newInst += "float"; break;// i2f, l2f, d2f
@@ -423,95 +422,95 @@ public class Method extends ClassInfoItem {
 				case 0x94: newInst += "cmp"; break; // lcmp
 				case 0x95: case 0x97: newInst += "cmpl"; break; // fcmpl, dcmpl
 				case 0x96: case 0x98: newInst += "cmpg"; break; // fcmpg, dcmpg
-				case 0x99: newInst += new StringBuffer().append("ifeq\t").append(jmpLabel(2)).toString(); break;// if(pop=0) branch
-				case 0x9a: newInst += new StringBuffer().append("ifne\t").append(jmpLabel(2)).toString(); break;// if(pop<>0) branch
-				case 0x9b: newInst += new StringBuffer().append("iflt\t").append(jmpLabel(2)).toString(); break;// if(pop<0) branch
-				case 0x9c: newInst += new StringBuffer().append("ifge\t").append(jmpLabel(2)).toString(); break;// if(pop>=0) branch
-				case 0x9d: newInst += new StringBuffer().append("ifgt\t").append(jmpLabel(2)).toString(); break;// if(pop>0) branch
-				case 0x9e: newInst += new StringBuffer().append("ifle\t").append(jmpLabel(2)).toString(); break;// if(pop<=0) branch
-				case 0x9f: case 0xa5: newInst += new StringBuffer().append("ifcmpeq\t").append(jmpLabel(2)).toString();// if(val1=val2) branch
+				case 0x99: newInst += "ifeq\t" + jmpLabel(2); break;// if(pop=0) branch
+				case 0x9a: newInst += "ifne\t" + jmpLabel(2); break;// if(pop<>0) branch
+				case 0x9b: newInst += "iflt\t" + jmpLabel(2); break;// if(pop<0) branch
+				case 0x9c: newInst += "ifge\t" + jmpLabel(2); break;// if(pop>=0) branch
+				case 0x9d: newInst += "ifgt\t" + jmpLabel(2); break;// if(pop>0) branch
+				case 0x9e: newInst += "ifle\t" + jmpLabel(2); break;// if(pop<=0) branch
+				case 0x9f: case 0xa5: newInst += "ifcmpeq\t" + jmpLabel(2);// if(val1=val2) branch
 					break;
-				case 0xa0: case 0xa6: newInst += new StringBuffer().append("ifcmpne\t").append(jmpLabel(2)).toString();// if(val1<>val2) branch
+				case 0xa0: case 0xa6: newInst += "ifcmpne\t" + jmpLabel(2);// if(val1<>val2) branch
 					break;
-				case 0xa1: newInst += new StringBuffer().append("ifcmplt\t").append(jmpLabel(2)).toString();// if(val1<val2) branch
+				case 0xa1: newInst += "ifcmplt\t" + jmpLabel(2);// if(val1<val2) branch
 					break;
-				case 0xa2: newInst += new StringBuffer().append("ifcmpge\t").append(jmpLabel(2)).toString();// if(val1>=val2) branch
+				case 0xa2: newInst += "ifcmpge\t" + jmpLabel(2);// if(val1>=val2) branch
 					break;
-				case 0xa3: newInst += new StringBuffer().append("ifcmpgt\t").append(jmpLabel(2)).toString();// if(val1>val2) branch
+				case 0xa3: newInst += "ifcmpgt\t" + jmpLabel(2);// if(val1>val2) branch
 					break;
-				case 0xa4: newInst += new StringBuffer().append("ifcmple\t").append(jmpLabel(2)).toString();// if(val1<=val2) branch
+				case 0xa4: newInst += "ifcmple\t" + jmpLabel(2);// if(val1<=val2) branch
 					break;
-				case 0xa7: newInst += new StringBuffer().append("goto\t").append(jmpLabel(2)).toString(); break;// goto
+				case 0xa7: newInst += "goto\t" + jmpLabel(2); break;// goto
 				// This jsr label and the other branch labels consume the two offset bytes inside
 				// jmpLabel.
-				case 0xa8: newInst += new StringBuffer().append("jsr\t").append(jmpLabel(2)).toString(); break;// jsr (to finally)
-				case 0xa9: newInst += new StringBuffer().append("ret\t").append( varName(code[counter], counter++) ).toString(); break;// ret (from finally)
+				case 0xa8: newInst += "jsr\t" + jmpLabel(2); break;// jsr (to finally)
+				case 0xa9: newInst += "ret\t" + varName(code[counter], counter++); break;// ret (from finally)
 				case 0xaa: //tableswitch
 					newInst += "switch";
 					// allineare al primo multiplo di 4
 					if(counter%4!=0) counter += (4-(counter%4));
-					newInst += new StringBuffer().append("\n\t\tdefault:\t").append(jmpLabel(4)).toString();
+					newInst += "\n\t\tdefault:\t" + jmpLabel(4);
 					int low = byteToInt(code[counter++], code[counter++], code[counter++], code[counter++]);
 					int high = byteToInt(code[counter++], code[counter++], code[counter++], code[counter++]);
 					// Case values are printed from low upward. Each label comes from the next
 					// entry in label order.
-					for(int i=0;i<=(high-low);i++) newInst += new StringBuffer().append("\n\t\tcase ").append(Integer.toString(i+low)).append(":\t").append(jmpLabel(4)).toString();
+					for(int i=0;i<=(high-low);i++) newInst += "\n\t\tcase " + Integer.toString(i+low) + ":\t" + jmpLabel(4);
 					break;
 				case 0xab: // lookupswitch
 					newInst += "switch";
 					// allineare al primo multiplo di 4
 					if(counter%4!=0) counter += (4-(counter%4));
-					newInst += new StringBuffer().append("\n\t\tdefault:\t").append(jmpLabel(4)).toString();
+					newInst += "\n\t\tdefault:\t" + jmpLabel(4);
 					int pairs = byteToInt(code[counter++], code[counter++], code[counter++], code[counter++]);
-					for(int i=0;i<pairs;i++) newInst += new StringBuffer().append("\n\t\tcase ").append(byteToInt(code[counter++], code[counter++], code[counter++], code[counter++])).append(":\t").append(jmpLabel(4)).toString();
+					for(int i=0;i<pairs;i++) newInst += "\n\t\tcase " + byteToInt(code[counter++], code[counter++], code[counter++], code[counter++]) + ":\t" + jmpLabel(4);
 					break;
 				case 0xac: case 0xad: case 0xae: case 0xaf: case 0xb0: case 0xb1: newInst += "return"; break;
-				case 0xb2: newInst += new StringBuffer().append("load static\t").append( fieldName(byteToInt(code[counter++], code[counter++])) ).toString(); break;
-				case 0xb3: newInst += new StringBuffer().append("store static\t").append( fieldName(byteToInt(code[counter++], code[counter++])) ).toString(); break;
-				case 0xb4: newInst += new StringBuffer().append("load field\t").append( fieldName(byteToInt(code[counter++], code[counter++])) ).toString(); break;
-				case 0xb5: newInst += new StringBuffer().append("store field\t").append( fieldName(byteToInt(code[counter++], code[counter++])) ).toString(); break;
-				case 0xb6: newInst += new StringBuffer().append("invoke virtual\t").append( fieldName(byteToInt(code[counter++], code[counter++])) ).toString(); break;
-				case 0xb7: newInst += new StringBuffer().append("invoke nonvirtual\t").append( fieldName(byteToInt(code[counter++], code[counter++])) ).toString(); break;
-				case 0xb8: newInst += new StringBuffer().append("invoke static\t").append( fieldName(byteToInt(code[counter++], code[counter++])) ).toString(); break;
-				case 0xb9: newInst += new StringBuffer().append("invoke interface\t").append( fieldName(byteToInt(code[counter++], code[counter++])) ).toString(); counter += 2; break;
+				case 0xb2: newInst += "load static\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
+				case 0xb3: newInst += "store static\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
+				case 0xb4: newInst += "load field\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
+				case 0xb5: newInst += "store field\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
+				case 0xb6: newInst += "invoke virtual\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
+				case 0xb7: newInst += "invoke nonvirtual\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
+				case 0xb8: newInst += "invoke static\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
+				case 0xb9: newInst += "invoke interface\t" + fieldName(byteToInt(code[counter++], code[counter++])); counter += 2; break;
 				case 0xba: newInst += "new"; break;
-				case 0xbb: newInst += new StringBuffer().append("new\t").append(className(byteToInt(code[counter++], code[counter++]))).toString(); break;
+				case 0xbb: newInst += "new\t" + className(byteToInt(code[counter++], code[counter++])); break;
 				case 0xbc: newInst += "newarray ";
 					// The newarray type byte: values other than the ones listed add no type name.
 					switch(code[counter++]) {
-						case 4: newInst = new StringBuffer().append(newInst).append("boolean").toString(); break;
-						case 5: newInst = new StringBuffer().append(newInst).append("char").toString(); break;
-						case 6: newInst = new StringBuffer().append(newInst).append("float").toString(); break;
-						case 7: newInst = new StringBuffer().append(newInst).append("double").toString(); break;
-						case 8: newInst = new StringBuffer().append(newInst).append("byte").toString(); break;
-						case 9: newInst = new StringBuffer().append(newInst).append("short").toString(); break;
-						case 10: newInst = new StringBuffer().append(newInst).append("int").toString(); break;
-						case 11: newInst = new StringBuffer().append(newInst).append("long").toString(); break;
-						case 1: newInst = new StringBuffer().append(newInst).append("array").toString(); break;
+						case 4: newInst += "boolean"; break;
+						case 5: newInst += "char"; break;
+						case 6: newInst += "float"; break;
+						case 7: newInst += "double"; break;
+						case 8: newInst += "byte"; break;
+						case 9: newInst += "short"; break;
+						case 10: newInst += "int"; break;
+						case 11: newInst += "long"; break;
+						case 1: newInst += "array"; break;
 					}
 					break;
-				case 0xbd: newInst += new StringBuffer().append("newarray\t").append(className(byteToInt(code[counter++], code[counter++]))).toString(); break;
+				case 0xbd: newInst += "newarray\t" + className(byteToInt(code[counter++], code[counter++])); break;
 				case 0xbe: newInst += "length"; break;
 				case 0xbf: newInst += "athrow"; break;
-				case 0xc0: newInst += new StringBuffer().append("checkcast\t").append(className(byteToInt(code[counter++], code[counter++]))).toString(); break;
-				case 0xc1: newInst += new StringBuffer().append("instanceof\t").append(className(byteToInt(code[counter++], code[counter++]))).toString(); break;
+				case 0xc0: newInst += "checkcast\t" + className(byteToInt(code[counter++], code[counter++])); break;
+				case 0xc1: newInst += "instanceof\t" + className(byteToInt(code[counter++], code[counter++])); break;
 				case 0xc2: newInst += "monitorenter"; break;
 				case 0xc3: newInst += "monitorexit"; break;
 				case 0xc4: newInst += "verifystack"; break;
 				case 0xc5: // multianewarray
-					newInst += new StringBuffer().append("newarray\t").append( className(byteToInt(code[counter++], code[counter++])) ).append("\t").append(code[counter++]).toString();
+					newInst += "newarray\t" + className(byteToInt(code[counter++], code[counter++])) + "\t" + code[counter++];
 					break;
-				case 0xc6: newInst += new StringBuffer().append("ifeq null\t").append(jmpLabel(2)).toString(); break;
-				case 0xc7: newInst += new StringBuffer().append("ifne null\t").append(jmpLabel(2)).toString(); break;
+				case 0xc6: newInst += "ifeq null\t" + jmpLabel(2); break;
+				case 0xc7: newInst += "ifne null\t" + jmpLabel(2); break;
 				// counter-1 is the opcode byte already consumed. It is printed signed, so opcodes
 				// above 127 show as negative.
-				default: newInst += new StringBuffer().append("unknown = ").append(code[counter-1]).toString(); break;
+				default: newInst += "unknown = " + code[counter-1]; break;
 			}// n.b. ireturn, lreturn, freturn, dreturn, areturn, return are all shown as "return"
 		}else {// full sintax
 			// The line number is printed only when the next table entry starts at or before this
 			// offset, and it moves on by at most one entry per instruction. The table is assumed
 			// sorted by startPc.
-			String nextInstructionPosition = new StringBuffer().append("\n").append( (counter) ).append("\t").append( (lineNumberCounter<lineNumber.length && lineNumber[lineNumberCounter].startPc <= counter ? Integer.toString(lineNumber[lineNumberCounter++].lineNumber) : "") ).append("\t").toString();
+			String nextInstructionPosition = "\n" + counter + "\t" + (lineNumberCounter<lineNumber.length && lineNumber[lineNumberCounter].startPc <= counter ? Integer.toString(lineNumber[lineNumberCounter++].lineNumber) : "") + "\t";
 			switch( ( code[counter]>=0 ? code[counter++] : 256+code[counter++] ) ) {// read instruction
 				case 0x00: newInst = "nop"; break;
 				case 0x01: newInst = "aconst_null"; break;
@@ -529,16 +528,16 @@ public class Method extends ClassInfoItem {
 				case 0x0d: newInst = "fconst_2"; break;
 				case 0x0e: newInst = "dconst_0"; break;
 				case 0x0f: newInst = "dconst_1"; break;
-				case 0x10: newInst = new StringBuffer().append("bipush\t").append(code[counter++]).toString(); break;
-				case 0x11: newInst = new StringBuffer().append("sipush\t").append(byteToInt(code[counter++], code[counter++])).toString(); break;
-				case 0x12: newInst = new StringBuffer().append("ldc1\t").append(constName(byteToInt(code[counter++]))).toString(); break;
-				case 0x13: newInst = new StringBuffer().append("ldc2\t").append(constName(byteToInt(code[counter++], code[counter++]))).toString(); break;
-				case 0x14: newInst = new StringBuffer().append("ldc2w\t").append(classInfo.constPool[ byteToInt(code[counter++], code[counter++]) ].value.toString()).toString(); break;
-				case 0x15: newInst = new StringBuffer().append("iload\t").append( varName(code[counter], counter++) ).toString(); break;
-				case 0x16: newInst = new StringBuffer().append("lload\t").append( varName(code[counter], counter++) ).toString(); break;
-				case 0x17: newInst = new StringBuffer().append("fload\t").append( varName(code[counter], counter++) ).toString(); break;
-				case 0x18: newInst = new StringBuffer().append("dload\t").append( varName(code[counter], counter++) ).toString(); break;
-				case 0x19: newInst = new StringBuffer().append("aload\t").append( varName(code[counter], counter++) ).toString(); break;
+				case 0x10: newInst = "bipush\t" + code[counter++]; break;
+				case 0x11: newInst = "sipush\t" + byteToInt(code[counter++], code[counter++]); break;
+				case 0x12: newInst = "ldc1\t" + constName(byteToInt(code[counter++])); break;
+				case 0x13: newInst = "ldc2\t" + constName(byteToInt(code[counter++], code[counter++])); break;
+				case 0x14: newInst = "ldc2w\t" + classInfo.constPool[ byteToInt(code[counter++], code[counter++]) ].value.toString(); break;
+				case 0x15: newInst = "iload\t" + varName(code[counter], counter++); break;
+				case 0x16: newInst = "lload\t" + varName(code[counter], counter++); break;
+				case 0x17: newInst = "fload\t" + varName(code[counter], counter++); break;
+				case 0x18: newInst = "dload\t" + varName(code[counter], counter++); break;
+				case 0x19: newInst = "aload\t" + varName(code[counter], counter++); break;
 				case 0x1a: newInst = "iload_0"; break;
 				case 0x1b: newInst = "iload_1"; break;
 				case 0x1c: newInst = "iload_2"; break;
@@ -567,11 +566,11 @@ public class Method extends ClassInfoItem {
 				case 0x33: newInst = "baload"; break;
 				case 0x34: newInst = "caload"; break;
 				case 0x35: newInst = "saload"; break;
-				case 0x36: newInst = new StringBuffer().append("istore\t").append( varName(code[counter], counter++) ).toString(); break;
-				case 0x37: newInst = new StringBuffer().append("lstore\t").append( varName(code[counter], counter++) ).toString(); break;
-				case 0x38: newInst = new StringBuffer().append("fstore\t").append( varName(code[counter], counter++) ).toString(); break;
-				case 0x39: newInst = new StringBuffer().append("dstore\t").append( varName(code[counter], counter++) ).toString(); break;
-				case 0x3a: newInst = new StringBuffer().append("astore\t").append( varName(code[counter], counter++) ).toString(); break;
+				case 0x36: newInst = "istore\t" + varName(code[counter], counter++); break;
+				case 0x37: newInst = "lstore\t" + varName(code[counter], counter++); break;
+				case 0x38: newInst = "fstore\t" + varName(code[counter], counter++); break;
+				case 0x39: newInst = "dstore\t" + varName(code[counter], counter++); break;
+				case 0x3a: newInst = "astore\t" + varName(code[counter], counter++); break;
 				case 0x3b: newInst = "istore_0"; break;
 				case 0x3c: newInst = "istore_1"; break;
 				case 0x3d: newInst = "istore_2"; break;
@@ -645,7 +644,7 @@ public class Method extends ClassInfoItem {
 				case 0x81: newInst = "lor"; break;
 				case 0x82: newInst = "ixor"; break;
 				case 0x83: newInst = "lxor"; break;
-				case 0x84: newInst = new StringBuffer().append("iinc\t").append( varName(code[counter], counter++) ).append(" ").append(code[counter++]).toString(); break;// code[counter] = varNum, code[counter+1] = val
+				case 0x84: newInst = "iinc\t" + varName(code[counter], counter++) + " " + code[counter++]; break;// code[counter] = varNum, code[counter+1] = val
 				case 0x85: newInst = "i2l"; break;
 				case 0x86: newInst = "i2f"; break;
 				case 0x87: newInst = "i2d"; break;
@@ -669,31 +668,31 @@ public class Method extends ClassInfoItem {
 				// Java evaluates left to right, so counter-1, the opcode offset, is fixed before
 				// the two operand reads move counter. The result is the absolute target. Example:
 				// ifeq at 10 with offset +6 prints 16.
-				case 0x99: newInst = new StringBuffer().append("ifeq\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString(); break;// if(top=0) branch
-				case 0x9a: newInst = new StringBuffer().append("ifne\t").append((counter-1+ byteToInt(code[counter++], code[counter++]))).toString(); break;// if(top<>0) branch
-				case 0x9b: newInst = new StringBuffer().append("iflt\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString(); break;// if(top<0) branch
-				case 0x9c: newInst = new StringBuffer().append("ifge\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString(); break;// if(top>=0) branch
-				case 0x9d: newInst = new StringBuffer().append("ifgt\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString(); break;// if(top>0) branch
-				case 0x9e: newInst = new StringBuffer().append("ifle\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString(); break;// if(top<=0) branch
-				case 0x9f: newInst = new StringBuffer().append("if_icmpeq\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString();// if(val1=val2) branch
+				case 0x99: newInst = "ifeq\t" + (counter-1 + byteToInt(code[counter++], code[counter++])); break;// if(top=0) branch
+				case 0x9a: newInst = "ifne\t" + (counter-1+ byteToInt(code[counter++], code[counter++])); break;// if(top<>0) branch
+				case 0x9b: newInst = "iflt\t" + (counter-1 + byteToInt(code[counter++], code[counter++])); break;// if(top<0) branch
+				case 0x9c: newInst = "ifge\t" + (counter-1 + byteToInt(code[counter++], code[counter++])); break;// if(top>=0) branch
+				case 0x9d: newInst = "ifgt\t" + (counter-1 + byteToInt(code[counter++], code[counter++])); break;// if(top>0) branch
+				case 0x9e: newInst = "ifle\t" + (counter-1 + byteToInt(code[counter++], code[counter++])); break;// if(top<=0) branch
+				case 0x9f: newInst = "if_icmpeq\t" + (counter-1 + byteToInt(code[counter++], code[counter++]));// if(val1=val2) branch
 					break;
-				case 0xa0: newInst = new StringBuffer().append("if_icmpne\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString();// if(val1<>val2) branch
+				case 0xa0: newInst = "if_icmpne\t" + (counter-1 + byteToInt(code[counter++], code[counter++]));// if(val1<>val2) branch
 					break;
-				case 0xa1: newInst = new StringBuffer().append("if_icmplt\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString();// if(val1<val2) branch
+				case 0xa1: newInst = "if_icmplt\t" + (counter-1 + byteToInt(code[counter++], code[counter++]));// if(val1<val2) branch
 					break;
-				case 0xa2: newInst = new StringBuffer().append("if_icmpge\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString();// if(val1>=val2) branch
+				case 0xa2: newInst = "if_icmpge\t" + (counter-1 + byteToInt(code[counter++], code[counter++]));// if(val1>=val2) branch
 					break;
-				case 0xa3: newInst = new StringBuffer().append("if_icmpgt\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString();// if(val1>val2) branch
+				case 0xa3: newInst = "if_icmpgt\t" + (counter-1 + byteToInt(code[counter++], code[counter++]));// if(val1>val2) branch
 					break;
-				case 0xa4: newInst = new StringBuffer().append("if_icmple\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString();// if(val1<=val2) branch
+				case 0xa4: newInst = "if_icmple\t" + (counter-1 + byteToInt(code[counter++], code[counter++]));// if(val1<=val2) branch
 					break;
-				case 0xa5: newInst = new StringBuffer().append("if_acmpeq\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString();// if(val1=val2) branch
+				case 0xa5: newInst = "if_acmpeq\t" + (counter-1 + byteToInt(code[counter++], code[counter++]));// if(val1=val2) branch
 					break;
-				case 0xa6: newInst = new StringBuffer().append("if_acmpne\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString();// if(val1<>val2) branch
+				case 0xa6: newInst = "if_acmpne\t" + (counter-1 + byteToInt(code[counter++], code[counter++]));// if(val1<>val2) branch
 					break;
-				case 0xa7: newInst = new StringBuffer().append("goto\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString(); break;// goto
-				case 0xa8: newInst = new StringBuffer().append("jsr\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString(); break;// jsr (to finally)
-				case 0xa9: newInst = new StringBuffer().append("ret\t").append( varName(code[counter], counter++) ).toString(); break;// ret (from finally)
+				case 0xa7: newInst = "goto\t" + (counter-1 + byteToInt(code[counter++], code[counter++])); break;// goto
+				case 0xa8: newInst = "jsr\t" + (counter-1 + byteToInt(code[counter++], code[counter++])); break;// jsr (to finally)
+				case 0xa9: newInst = "ret\t" + varName(code[counter], counter++); break;// ret (from finally)
 				case 0xaa: //tableswitch
 					int start = counter-1;
 					newInst = "tableswitch";
@@ -701,24 +700,24 @@ public class Method extends ClassInfoItem {
 					if(counter%4!=0) counter += (4-(counter%4));
 					// The default and case targets are start plus a signed 32-bit offset, printed
 					// as absolute offsets.
-					newInst = new StringBuffer().append(newInst).append("\n\t\tdefault:\t").append(Integer.toString(start+byteToInt(code[counter++], code[counter++], code[counter++], code[counter++]))).toString();
+					newInst += "\n\t\tdefault:\t" + Integer.toString(start+byteToInt(code[counter++], code[counter++], code[counter++], code[counter++]));
 					int low = byteToInt(code[counter++], code[counter++], code[counter++], code[counter++]);
-					newInst = new StringBuffer().append(newInst).append("\n\t\tlow\t").append(low).toString();
+					newInst += "\n\t\tlow\t" + low;
 					int high = byteToInt(code[counter++], code[counter++], code[counter++], code[counter++]);
-					newInst = new StringBuffer().append(newInst).append("\n\t\thigh\t").append(high).toString();
-					for(int i=0;i<=(high-low);i++) newInst = new StringBuffer().append(newInst).append("\n\t\tcase ").append(Integer.toString(i+low)).append(":\t").append(Integer.toString(start+byteToInt(code[counter++], code[counter++], code[counter++], code[counter++]))).toString();
+					newInst += "\n\t\thigh\t" + high;
+					for(int i=0;i<=(high-low);i++) newInst += "\n\t\tcase " + Integer.toString(i+low) + ":\t" + Integer.toString(start+byteToInt(code[counter++], code[counter++], code[counter++], code[counter++]));
 					break;
 				case 0xab: // lookupswitch
 					start = counter-1;
 					newInst = "lookupswitch";
 					// allineare al primo multiplo di 4
 					if(counter%4!=0) counter += (4-(counter%4));
-					newInst = new StringBuffer().append(newInst).append("\n\t\tdefault:\t").append(Integer.toString(start + byteToInt(code[counter++], code[counter++], code[counter++], code[counter++]))).toString();
+					newInst += "\n\t\tdefault:\t" + Integer.toString(start + byteToInt(code[counter++], code[counter++], code[counter++], code[counter++]));
 					int pairs = byteToInt(code[counter++], code[counter++], code[counter++], code[counter++]);
-					newInst = new StringBuffer().append(newInst).append("\n\t\tpairs\t").append(pairs).toString();
+					newInst += "\n\t\tpairs\t" + pairs;
 					// Each pair is a 4-byte match key followed by a 4-byte offset, read in that
 					// order.
-					for(int i=0;i<pairs;i++) newInst = new StringBuffer().append(newInst).append("\n\t\tcase ").append(byteToInt(code[counter++], code[counter++], code[counter++], code[counter++])).append(":\t").append(Integer.toString(start + byteToInt(code[counter++], code[counter++], code[counter++], code[counter++]))).toString();
+					for(int i=0;i<pairs;i++) newInst += "\n\t\tcase " + byteToInt(code[counter++], code[counter++], code[counter++], code[counter++]) + ":\t" + Integer.toString(start + byteToInt(code[counter++], code[counter++], code[counter++], code[counter++]));
 					break;
 				case 0xac: newInst = "ireturn"; break;
 				case 0xad: newInst = "lreturn"; break;
@@ -726,45 +725,45 @@ public class Method extends ClassInfoItem {
 				case 0xaf: newInst = "dreturn"; break;
 				case 0xb0: newInst = "areturn"; break;
 				case 0xb1: newInst = "return"; break;
-				case 0xb2: newInst = new StringBuffer().append("getstatic\t").append(fieldName(byteToInt(code[counter++], code[counter++]))).toString(); break;
-				case 0xb3: newInst = new StringBuffer().append("setstatic\t").append(fieldName(byteToInt(code[counter++], code[counter++]))).toString(); break;
-				case 0xb4: newInst = new StringBuffer().append("getfield\t").append(fieldName(byteToInt(code[counter++], code[counter++]))).toString(); break;
-				case 0xb5: newInst = new StringBuffer().append("setfield\t").append(fieldName(byteToInt(code[counter++], code[counter++]))).toString(); break;
-				case 0xb6: newInst = new StringBuffer().append("invokevirtual\t").append(fieldName(byteToInt(code[counter++], code[counter++]))).toString(); break;
-				case 0xb7: newInst = new StringBuffer().append("invokenonvirtual\t").append(fieldName(byteToInt(code[counter++], code[counter++]))).toString(); break;
-				case 0xb8: newInst = new StringBuffer().append("invokestatic\t").append(fieldName(byteToInt(code[counter++], code[counter++]))).toString(); break;
-				case 0xb9: newInst = new StringBuffer().append("invokeinterface\t").append(fieldName(byteToInt(code[counter++], code[counter++]))).toString(); counter += 2; break;
+				case 0xb2: newInst = "getstatic\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
+				case 0xb3: newInst = "setstatic\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
+				case 0xb4: newInst = "getfield\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
+				case 0xb5: newInst = "setfield\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
+				case 0xb6: newInst = "invokevirtual\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
+				case 0xb7: newInst = "invokenonvirtual\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
+				case 0xb8: newInst = "invokestatic\t" + fieldName(byteToInt(code[counter++], code[counter++])); break;
+				case 0xb9: newInst = "invokeinterface\t" + fieldName(byteToInt(code[counter++], code[counter++])); counter += 2; break;
 				case 0xba: newInst = "newfromname"; break;
-				case 0xbb: newInst = new StringBuffer().append("new\t").append(className(byteToInt(code[counter++], code[counter++]))).toString(); break;
+				case 0xbb: newInst = "new\t" + className(byteToInt(code[counter++], code[counter++])); break;
 				case 0xbc: newInst = "newarray ";
 					switch(code[counter++]) {
-						case 4: newInst = new StringBuffer().append(newInst).append("boolean").toString(); break;
-						case 5: newInst = new StringBuffer().append(newInst).append("char").toString(); break;
-						case 6: newInst = new StringBuffer().append(newInst).append("float").toString(); break;
-						case 7: newInst = new StringBuffer().append(newInst).append("double").toString(); break;
-						case 8: newInst = new StringBuffer().append(newInst).append("byte").toString(); break;
-						case 9: newInst = new StringBuffer().append(newInst).append("short").toString(); break;
-						case 10: newInst = new StringBuffer().append(newInst).append("int").toString(); break;
-						case 11: newInst = new StringBuffer().append(newInst).append("long").toString(); break;
-						case 1: newInst = new StringBuffer().append(newInst).append("array").toString(); break;
+						case 4: newInst += "boolean"; break;
+						case 5: newInst += "char"; break;
+						case 6: newInst += "float"; break;
+						case 7: newInst += "double"; break;
+						case 8: newInst += "byte"; break;
+						case 9: newInst += "short"; break;
+						case 10: newInst += "int"; break;
+						case 11: newInst += "long"; break;
+						case 1: newInst += "array"; break;
 					}
 					break;
-				case 0xbd: newInst = new StringBuffer().append("anewarray\t").append(className(byteToInt(code[counter++], code[counter++]))).toString(); break;
+				case 0xbd: newInst = "anewarray\t" + className(byteToInt(code[counter++], code[counter++])); break;
 				case 0xbe: newInst = "arraylength"; break;
 				case 0xbf: newInst = "athrow"; break;
-				case 0xc0: newInst = new StringBuffer().append("checkcast\t").append(className(byteToInt(code[counter++], code[counter++]))).toString(); break;
-				case 0xc1: newInst = new StringBuffer().append("instanceof\t").append(className(byteToInt(code[counter++], code[counter++]))).toString(); break;
+				case 0xc0: newInst = "checkcast\t" + className(byteToInt(code[counter++], code[counter++])); break;
+				case 0xc1: newInst = "instanceof\t" + className(byteToInt(code[counter++], code[counter++])); break;
 				case 0xc2: newInst = "monitorenter"; break;
 				case 0xc3: newInst = "monitorexit"; break;
 				case 0xc4: newInst = "verifystack"; break;
 				case 0xc5: // multianewarray
-					newInst = new StringBuffer().append("multianewarray\t").append(className(byteToInt(code[counter++], code[counter++]))).append("\t").append(code[counter++]).toString();
+					newInst = "multianewarray\t" + className(byteToInt(code[counter++], code[counter++])) + "\t" + code[counter++];
 					break;
-				case 0xc6: newInst = new StringBuffer().append("if_aeqnull\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString(); break;
-				case 0xc7: newInst = new StringBuffer().append("if_anenull\t").append((counter-1 + byteToInt(code[counter++], code[counter++]))).toString(); break;
-				default: newInst = new StringBuffer().append("unknown = ").append(code[counter-1]).toString(); break;
+				case 0xc6: newInst = "if_aeqnull\t" + (counter-1 + byteToInt(code[counter++], code[counter++])); break;
+				case 0xc7: newInst = "if_anenull\t" + (counter-1 + byteToInt(code[counter++], code[counter++])); break;
+				default: newInst = "unknown = " + code[counter-1]; break;
 			}
-			newInst = new StringBuffer().append(nextInstructionPosition).append(newInst).toString();
+			newInst = nextInstructionPosition + newInst;
 		}
 		return newInst;
 	}
@@ -776,7 +775,7 @@ public class Method extends ClassInfoItem {
 	 */
 	private String jmpLabel(int labelLength) {
 		counter += labelLength;
-		return new StringBuffer().append((((Integer)jmpLabels.elementAt(lineNumberCounter)).intValue()>=0?"DOWN_":"UP_")).append(lineNumberCounter++).toString();
+		return (((Integer)jmpLabels.elementAt(lineNumberCounter)).intValue()>=0?"DOWN_":"UP_") + lineNumberCounter++;
 	}
 
 	/**
@@ -785,7 +784,7 @@ public class Method extends ClassInfoItem {
 	 */
 	private String returnType(int descIndex) {
 		String descriptor = (String)classInfo.constPool[descIndex].value;
-		return new StringBuffer().append( classInfo.type(descriptor.substring(descriptor.indexOf(')')+1), showPackage) ).append(" ").toString();
+		return classInfo.type(descriptor.substring(descriptor.indexOf(')')+1), showPackage) + " ";
 	}
 
 	/**
@@ -819,8 +818,8 @@ public class Method extends ClassInfoItem {
 			String s;
 			// Without a table the names are arg1, arg2 and so on. With one, they come from
 			// localVariable, starting at index 1 after the receiver, or at 0 in a static method.
-			if(localVariable.length==0) s = new StringBuffer().append(" arg").append(arguments++).append(arrayTrailer).toString();// Without LocalVariableTable attribute in the method
-			else s = new StringBuffer().append(" ").append((String)classInfo.constPool[localVariable[counterType].name].value).append(arrayTrailer).toString();
+			if(localVariable.length==0) s = " arg" + arguments++ + arrayTrailer;// Without LocalVariableTable attribute in the method
+			else s = " " + (String)classInfo.constPool[localVariable[counterType].name].value + arrayTrailer;
 			addTrailerType = false;
 			counterType = 1;
 			trailerType = "";
@@ -831,36 +830,36 @@ public class Method extends ClassInfoItem {
 		// writes the name of the argument before it.
 		if(!addTrailerType) addTrailerType = true;
 		else {// previous TRAILER
-			if(localVariable.length==0) trailerType = new StringBuffer().append(" arg").append(arguments++).append(arrayTrailer).append(", ").toString();// Without LocalVariableTable attribute in the method
-			else trailerType = new StringBuffer().append(" ").append((String)classInfo.constPool[localVariable[counterType].name].value).append(arrayTrailer).append(", ").toString();
+			if(localVariable.length==0) trailerType = " arg" + arguments++ + arrayTrailer + ", ";// Without LocalVariableTable attribute in the method
+			else trailerType = " " + (String)classInfo.constPool[localVariable[counterType].name].value + arrayTrailer + ", ";
 			counterType++;
 			arrayTrailer = "";
 		}
 		switch(nextType.charAt(0)) {
-			case 'B': return new StringBuffer().append(trailerType).append("byte").append(type(nextType.substring(1))).toString();// byte
-			case 'C': return new StringBuffer().append(trailerType).append("char").append(type(nextType.substring(1))).toString();// char
-			case 'D': return new StringBuffer().append(trailerType).append("double").append(type(nextType.substring(1))).toString();// double
-			case 'F': return new StringBuffer().append(trailerType).append("float").append(type(nextType.substring(1))).toString();// float
-			case 'I': return new StringBuffer().append(trailerType).append("int").append(type(nextType.substring(1))).toString();// int
-			case 'J': return new StringBuffer().append(trailerType).append("long").append(type(nextType.substring(1))).toString();// long
+			case 'B': return trailerType + "byte" + type(nextType.substring(1));// byte
+			case 'C': return trailerType + "char" + type(nextType.substring(1));// char
+			case 'D': return trailerType + "double" + type(nextType.substring(1));// double
+			case 'F': return trailerType + "float" + type(nextType.substring(1));// float
+			case 'I': return trailerType + "int" + type(nextType.substring(1));// int
+			case 'J': return trailerType + "long" + type(nextType.substring(1));// long
 			// An object type runs from after 'L' up to ';'. The class name between them goes to
 			// poolName, and the walk resumes after the ';'.
 			case 'L': int end = nextType.indexOf(';',1);// oggetto <tipo>;
-				return new StringBuffer().append(trailerType).append( classInfo.poolName(nextType.substring(1,end), showPackage) ).
-												 append(type(nextType.substring(end+1))).toString();
-			case 'S': return new StringBuffer().append(trailerType).append("short").append(type(nextType.substring(1))).toString();// short
-			case 'V': return new StringBuffer().append(trailerType).append("void").append(type(nextType.substring(1))).toString();// void
-			case 'Z': return new StringBuffer().append(trailerType).append("boolean").append(type(nextType.substring(1))).toString();// boolean
+				return trailerType + classInfo.poolName(nextType.substring(1,end), showPackage) +
+												 type(nextType.substring(end+1));
+			case 'S': return trailerType + "short" + type(nextType.substring(1));// short
+			case 'V': return trailerType + "void" + type(nextType.substring(1));// void
+			case 'Z': return trailerType + "boolean" + type(nextType.substring(1));// boolean
 			case '[': // array, optionally followed by a single digit dimension
 				// The element type that follows prints the pending separator itself, so the flag
 				// is cleared to keep one comma per argument.
 				if(addTrailerType) addTrailerType = false;
 				// A single digit after '[' is printed as a fixed dimension, for example "[3I"
 				// gives "int arg1[3]". Otherwise the suffix is "[]". It follows the argument's name.
-				if(Character.isDigit(nextType.charAt(1))) arrayTrailer += new StringBuffer().append("[").append(nextType.charAt(1)).append("]").toString();
+				if(Character.isDigit(nextType.charAt(1))) arrayTrailer += "[" + nextType.charAt(1) + "]";
 				else arrayTrailer += "[]";// array
 				return type( nextType.substring(Character.isDigit(nextType.charAt(1)) ? 2 : 1, nextType.length()) );
-			default: return new StringBuffer().append(trailerType).append("unknown").append(type(nextType.substring(1))).toString();
+			default: return trailerType + "unknown" + type(nextType.substring(1));
 		}
 	}
 
@@ -874,21 +873,21 @@ public class Method extends ClassInfoItem {
 		if(localVariable.length==0) {// if attribute LocalVariableTable not present in the method
 			int argument = (accessFlags & 0x8) != 0 ? i + 1 : i; // a static method has no "this" in slot 0
 			if(argument==0) return "this";// this
-			else if(argument<arguments) return new StringBuffer().append("arg").append(argument).toString();// argument
-			else return new StringBuffer().append("var").append(i).toString();// other
+			else if(argument<arguments) return "arg" + argument;// argument
+			else return "var" + i;// other
 		}
 		for(int j=0;j<localVariable.length;j++)
 			if((localVariable[j].slot==i) &
 			   ((localVariable[j].startPc<=counter) &
 				(localVariable[j].startPc+localVariable[j].length>counter))) return (String)classInfo.constPool[localVariable[j].name].value;
-		return new StringBuffer().append("var").append(i).toString();// not found in the LocalVariableTable
+		return "var" + i;// not found in the LocalVariableTable
 	}
 
 	private String constName(int index) {
 		ConstPool constPool = classInfo.constPool[index];
 		// A CONSTANT_String's value holds the index of the text entry, and the text is
 		// printed in quotes. Other constants print their own value.
-		if(constPool.tag == ConstPool.tagString) return new StringBuffer().append("\"").append((String)classInfo.constPool[((Integer)constPool.value).intValue()].value).append("\"").toString();// CONSTANT_String
+		if(constPool.tag == ConstPool.tagString) return "\"" + (String)classInfo.constPool[((Integer)constPool.value).intValue()].value + "\"";// CONSTANT_String
 		else return constPool.value.toString();
 	}
 
