@@ -7,6 +7,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Vector;
@@ -82,7 +83,7 @@ public class GuestStat extends Applet implements Runnable {
     g.setFont(largeFont);
 
     g.setColor(Color.yellow);
-    java.awt.FontMetrics fm = g.getFontMetrics();
+    FontMetrics fm = g.getFontMetrics();
     // Centres the text in the 640x320 buffer.
     g.drawString(msg,(640 - fm.stringWidth(msg))/2,(320 - fm.getHeight())/2);
 
@@ -152,7 +153,7 @@ public class GuestStat extends Applet implements Runnable {
       message(e.toString());
     } finally {
       // The stream is closed when loading stops early too.
-      try { if (dis != null) dis.close(); } catch (java.io.IOException e) {}
+      try { if (dis != null) dis.close(); } catch (IOException e) {}
     }
   }
 
@@ -209,12 +210,12 @@ public class GuestStat extends Applet implements Runnable {
     }
   }
 
-  public boolean mouseEnter(java.awt.Event event,int x,int y) {
+  public boolean mouseEnter(Event event,int x,int y) {
     showStatus("GuestStat 1.0 (c) 1997 A.Author - author@mail.example");
     return true;
   }
 
-  public boolean mouseExit(java.awt.Event event,int x,int y) {
+  public boolean mouseExit(Event event,int x,int y) {
     if (hover != -1) {
       hover = -1;
       repaint();
@@ -222,7 +223,7 @@ public class GuestStat extends Applet implements Runnable {
     return true;
   }
 
-  public boolean mouseMove(java.awt.Event event,int x,int y) {
+  public boolean mouseMove(Event event,int x,int y) {
     if (y < 400) {
       if (hover != -1) {
         hover = -1;
@@ -274,7 +275,7 @@ public class GuestStat extends Applet implements Runnable {
       // lines, 73.75 px apart.
       int lineNumber = (maxHeight / lineStep) + 1;
       double lineHeight = colBlock * lineStep;
-      java.awt.FontMetrics fm = g.getFontMetrics();
+      FontMetrics fm = g.getFontMetrics();
       g.setColor(Color.green.darker());
       int h;
       for (int ct=0; ct<cols; ct++) {
@@ -402,7 +403,7 @@ public class GuestStat extends Applet implements Runnable {
     }
   }
 
-  public boolean mouseDown(java.awt.Event event,int x,int y) {
+  public boolean mouseDown(Event event,int x,int y) {
     if (y < 400) {
       return true;
     }
