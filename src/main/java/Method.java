@@ -894,11 +894,12 @@ class Method extends ClassInfoItem {
     typeString = (String) classInfo.constPool[signatureIndex].value;
     substrTypeString = typeString.substring(1, typeString.indexOf(')'));
     arguments = 1;
-    counterType = (accessFlags & 8) != 0 ? 0 : 1; // a static method has no receiver in entry 0
+    counterType = (accessFlags & 8) != 0 ? 0 : 1; // the first argument's slot: a static method has no receiver in slot 0
     return substrTypeString.equals("") ? "" : type(substrTypeString);
   }
 
-  private static int counterType = 1;
+  private static int counterType = 1; // the slot of the argument to be named, looked up in the table by varName
+  private static int slotSize = 1;    // 2 after a long or double argument, which takes two slots
   private static String trailerType="";
   private static String arrayTrailer=""; // the brackets of an array argument, written after its name
 
@@ -908,8 +909,9 @@ class Method extends ClassInfoItem {
       if (!addTrailerType) addTrailerType = true;
       else {
         trailerType = localVariable.length == 0 ? " arg" + arguments++ + arrayTrailer + ", " :
-                      " " + (String) classInfo.constPool[localVariable[counterType].name].value + arrayTrailer + ", ";
-        counterType++;
+                      " " + varName(counterType, 0) + arrayTrailer + ", ";
+        counterType += slotSize;
+        slotSize = 1;
         arrayTrailer = "";
       }
     }
@@ -918,10 +920,12 @@ class Method extends ClassInfoItem {
               typeString.charAt(0)) {
         case 'B': return trailerType + "byte"+ type(typeString.substring(1));
         case 'C': return trailerType + "char"+ type(typeString.substring(1));
-        case 'D': return trailerType + "double"+ type(typeString.substring(1));
+        case 'D': if (arrayTrailer.equals("")) slotSize = 2;
+                  return trailerType + "double"+ type(typeString.substring(1));
         case 'F': return trailerType + "float"+ type(typeString.substring(1));
         case 'I': return trailerType + "int"+ type(typeString.substring(1));
-        case 'J': return trailerType + "long"+ type(typeString.substring(1));
+        case 'J': if (arrayTrailer.equals("")) slotSize = 2;
+                  return trailerType + "long"+ type(typeString.substring(1));
         case 'S': return trailerType + "short"+ type(typeString.substring(1));
         case 'Z': return trailerType + "boolean"+ type(typeString.substring(1));
         case 'V': return trailerType + "void"+ type(typeString.substring(1));
@@ -934,9 +938,10 @@ class Method extends ClassInfoItem {
                     type(typeString.substring(2, typeString.length())) :
                     type(typeString.substring(1, typeString.length()));
         case 0:  String name = localVariable.length == 0 ?  " arg" + arguments++ + arrayTrailer :
-                               " " + (String) classInfo.constPool[localVariable[counterType].name].value + arrayTrailer;
+                               " " + varName(counterType, 0) + arrayTrailer;
                   addTrailerType = false;
                   counterType = 1;
+                  slotSize = 1;
                   trailerType="";
                   arrayTrailer="";
                   return name;

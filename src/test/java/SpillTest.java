@@ -172,6 +172,15 @@ public class SpillTest {
 	}
 
 	@Test
+	public void argumentMissingFromLocalTableIsNamedByItsSlotAndNextClassUnharmed() throws Exception {
+		open(Samples.inner);
+		assertTrue(page(0).contains("\nvoid <init>(Outer var1, int a);\n"));
+		assertTrue(page(1).contains("\tload\tvar1\n\tload field\tx\n") && page(1).contains("\tload\ta\n"));
+		open(new File(Samples.inner.getParentFile(), "Outer.class"));
+		assertTrue(page(0).contains("\nlong wide(long l, int n);\n"));
+	}
+
+	@Test
 	public void saveWritesSpiltOrDumpedFile() throws Exception {
 		open(Samples.sample);
 		File spilt = new File(Samples.sample.getParentFile(), "Out.spilt");

@@ -217,6 +217,15 @@ public class SpillTheBeansTest {
 	}
 
 	@Test
+	public void argumentMissingFromLocalTableIsNamedByItsSlotAndNextClassUnharmed() {
+		start(Samples.inner);
+		assertEquals("void <init>(Outer var1, int a)", choice.getItem(1));
+		assertTrue(page(1).contains("\tload\tvar1\n\tload field\tx\n") && page(1).contains("\tload\ta\n"));
+		editor.openDocument(new File(Samples.inner.getParentFile(), "Outer.class").getPath());
+		assertEquals("long wide(long l, int n)", choice.getItem(2));
+	}
+
+	@Test
 	public void lastMethodSecondPageMapsToThatMethod() {
 		start(Samples.big);
 		int last = editor.getTextAreaCount() - 1;

@@ -5,7 +5,7 @@ import java.io.IOException;
 
 /** The version 45.3 class files that both viewers' tests open, compiled once. */
 public class Samples {
-	public static final File sample, pair, big, tail, calls;
+	public static final File sample, pair, big, tail, calls, inner;
 
 	static {
 		try {
@@ -28,6 +28,10 @@ public class Samples {
 			tail = Gui.compile("Tail", source.toString(), false);
 			calls = Gui.compile("Calls", "public class Calls {\n int pick(int[] values, int index, String[] names) { return values[index] + names.length; }\n"
 					+ " boolean run(Runnable task, Object value) { task.run(); if (value == null) return false; return true; }\n}\n", true);
+			// The local variable table of Outer$Inner's constructor has no entry for slot 1, the
+			// synthetic Outer argument.
+			inner = new File(Gui.compile("Outer", "public class Outer {\n int x;\n long wide(long l, int n) { return l + n; }\n"
+					+ " class Inner {\n  int y;\n  Inner(int a) { y = a + x; }\n }\n}\n", true).getParentFile(), "Outer$Inner.class");
 		} catch (IOException e) {
 			throw new ExceptionInInitializerError(e);
 		}

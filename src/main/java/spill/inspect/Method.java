@@ -796,7 +796,7 @@ public class Method extends ClassInfoItem {
 		String descriptor = (String)classInfo.constPool[argsIndex].value;
 		String types = descriptor.substring(1, descriptor.indexOf(')'));
 		arguments = 1;
-		counterType = (accessFlags & 0x8) != 0 ? 0 : 1; // a static method has no receiver in entry 0
+		counterType = (accessFlags & 0x8) != 0 ? 0 : 1; // the first argument's slot: a static method has no receiver in slot 0
 		if(types.equals("")) return "";
 		else return type(types);
 	}
@@ -804,7 +804,8 @@ public class Method extends ClassInfoItem {
 	 * This state is static, so it is shared by every Method instance. It is reset each time a
 	 * descriptor walk reaches its empty end, so type() must not be run on two descriptors at once.
 	 */
-	private static int counterType = 1;
+	private static int counterType = 1; // the slot of the argument to be named
+	private static int slotSize = 1; // 2 after a long or double argument, which takes two slots
 	private static String trailerType = "";
 	private static boolean addTrailerType = false;
 	private static String arrayTrailer = ""; // the brackets of an array argument, written after its name
@@ -816,12 +817,13 @@ public class Method extends ClassInfoItem {
 	private String type(String nextType) {
 		if(nextType.equals("")) {
 			String s;
-			// Without a table the names are arg1, arg2 and so on. With one, they come from
-			// localVariable, starting at index 1 after the receiver, or at 0 in a static method.
+			// Without a table the names are arg1, arg2 and so on. With one, each is the name varName
+			// gives the argument's slot, from slot 1 after the receiver, or from 0 in a static method.
 			if(localVariable.length==0) s = " arg" + arguments++ + arrayTrailer;// Without LocalVariableTable attribute in the method
-			else s = " " + (String)classInfo.constPool[localVariable[counterType].name].value + arrayTrailer;
+			else s = " " + varName(counterType, 0) + arrayTrailer;
 			addTrailerType = false;
 			counterType = 1;
+			slotSize = 1;
 			trailerType = "";
 			arrayTrailer = "";
 			return s;
@@ -831,17 +833,20 @@ public class Method extends ClassInfoItem {
 		if(!addTrailerType) addTrailerType = true;
 		else {// previous TRAILER
 			if(localVariable.length==0) trailerType = " arg" + arguments++ + arrayTrailer + ", ";// Without LocalVariableTable attribute in the method
-			else trailerType = " " + (String)classInfo.constPool[localVariable[counterType].name].value + arrayTrailer + ", ";
-			counterType++;
+			else trailerType = " " + varName(counterType, 0) + arrayTrailer + ", ";
+			counterType += slotSize;
+			slotSize = 1;
 			arrayTrailer = "";
 		}
 		switch(nextType.charAt(0)) {
 			case 'B': return trailerType + "byte" + type(nextType.substring(1));// byte
 			case 'C': return trailerType + "char" + type(nextType.substring(1));// char
-			case 'D': return trailerType + "double" + type(nextType.substring(1));// double
+			case 'D': if(arrayTrailer.equals("")) slotSize = 2;
+				return trailerType + "double" + type(nextType.substring(1));// double
 			case 'F': return trailerType + "float" + type(nextType.substring(1));// float
 			case 'I': return trailerType + "int" + type(nextType.substring(1));// int
-			case 'J': return trailerType + "long" + type(nextType.substring(1));// long
+			case 'J': if(arrayTrailer.equals("")) slotSize = 2;
+				return trailerType + "long" + type(nextType.substring(1));// long
 			// An object type runs from after 'L' up to ';'. The class name between them goes to
 			// poolName, and the walk resumes after the ';'.
 			case 'L': int end = nextType.indexOf(';',1);// oggetto <tipo>;
